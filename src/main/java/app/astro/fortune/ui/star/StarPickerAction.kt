@@ -1,0 +1,15 @@
+package app.astro.fortune.ui.star
+
+import android.content.Intent
+import com.com.xncjdk.wiasud.ccnxmz.SSDFAHZ
+
+class StarPickerAction(
+    private val fragment: AstroFortuneFragment
+) : Function0<Unit> {
+    override fun invoke() {
+        // The picked result returns to the fragment's onActivityResult under request code 999.
+        fragment.startActivityForResult(Intent(fragment.requireContext(), SSDFAHZ::class.java), 999)
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package app.calc.scientific.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import app.base.dialog.BaseDialog
+import com.xd.calculator.smallwit.R
+
+class ActivityStack(context: Context) : BaseDialog(context) {
+
+    override fun getLayoutId(): Int = 2131492945
+
+    private var displayText: OnConfirmListener? = null
+    /**
+     * Holds one listener; a later call replaces the earlier one, and with none set, confirm only
+     * closes the dialog.
+     */
+    fun setDisplayText(listener: OnConfirmListener) {
+        displayText = listener
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun bindListeners() {
+        findViewById<TextView>(R.id.bt_quit).setOnClickListener { onConfirmClick(this, it) }
+        findViewById<TextView>(R.id.bt_cancle).setOnClickListener { onCancelClick(this, it) }
+    }
+
+    override fun getPresenter(): Nothing? = null
+    override fun getViewModel(): Nothing? = null
+
+    override fun getDimAmount(): Float = 0.8f
+
+    companion object {
+        fun onConfirmClick(shareDialog: ActivityStack, view: View) {
+            // The listener runs before dismiss, so it is called while the dialog is still showing.
+            shareDialog.displayText?.onConfirm()
+            shareDialog.dismiss()
+        }
+
+        fun onCancelClick(shareDialog: ActivityStack, view: View) {
+            shareDialog.dismiss()
+        }
+    }
+
+    interface OnConfirmListener {
+        fun onConfirm()
+    }
+}

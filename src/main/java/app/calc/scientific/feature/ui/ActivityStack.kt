@@ -1,0 +1,104 @@
+package app.calc.scientific.feature.ui
+
+import android.os.Handler
+import android.view.View
+import android.widget.TextView
+import app.calc.scientific.feature.base.GlideRequestOptions
+import app.data.scientific.ScientificPresenter
+import app.data.scientific.state.Mode
+import com.xd.calculator.smallwit.R
+import ticker.getTickMessageId
+import ticker.setTickEnabled
+
+/**
+ * Click handler for the ten advanced-function buttons in fr_buttons_advanced. Each button sets the
+ * same Mode value, then sends a fixed token to the presenter.
+ */
+class ActivityStack(
+    private val presenter: ScientificPresenter,
+    private val mHandler: Handler
+) :GlideRequestOptions(), View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Every matched button applies this same value before its input.
+        val mode = 100000
+        // Drops any queued tick message before ticking is re-enabled. This runs on every click,
+        // including an id not matched below.
+        mHandler.removeMessages(getTickMessageId())
+        setTickEnabled(true)
+
+        // A null view throws here. An unmatched id only gets the tick reset above.
+        when (v!!.id) {
+            R.id.calc_btn_sin_1 -> {
+                Mode.setMode(mode)
+                presenter.input("sin-1")
+            }
+            R.id.calc_btn_cos_1 -> {
+                Mode.setMode(mode)
+                presenter.input("cos-1")
+            }
+            R.id.calc_btn_tan_1 -> {
+                Mode.setMode(mode)
+                presenter.input("tan-1")
+            }
+            R.id.calc_btn_cot_1 -> {
+                Mode.setMode(mode)
+                presenter.input("cot-1")
+            }
+            R.id.calc_btn_mod -> {
+                Mode.setMode(mode)
+                presenter.input("mod")
+            }
+            R.id.calc_btn_X_2 -> {
+                Mode.setMode(mode)
+                presenter.input("x2")
+            }
+            R.id.calc_btn_X_3 -> {
+                Mode.setMode(mode)
+                presenter.input("x3")
+            }
+            R.id.calc_btn_prescribe_2 -> {
+                Mode.setMode(mode)
+                presenter.input("2√")
+            }
+            R.id.calc_btn_prescribe_3 -> {
+                Mode.setMode(mode)
+                presenter.input("3√")
+            }
+            R.id.calc_btn_ln -> {
+                Mode.setMode(mode)
+                presenter.input("ln")
+            }
+        }
+    }
+
+    /**
+     * requireView() throws if the view is not yet created. Each id must exist as a TextView in the
+     * layout.
+     */
+    override fun setListeners() {
+        requireView().findViewById<TextView>(R.id.calc_btn_sin_1).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_cos_1).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_tan_1).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_cot_1).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_mod).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_X_2).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_X_3).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_prescribe_2).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_prescribe_3).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.calc_btn_ln).setOnClickListener(this)
+    }
+
+    override fun onViewReady() {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fr_buttons_advanced
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.calc.scientific.ui
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import calc.pager.adapter.WardrobeStore
+
+class FragmentsAdapter(
+    context: Context,
+    fm: FragmentManager,
+    private val fragments: List<Fragment>
+) :
+    WardrobeStore(fm) {
+
+    override fun getCount(): Int = fragments.size
+
+    /**
+     * Pages follow list order; an index outside 0 until size throws IndexOutOfBoundsException.
+     */
+    override fun getItem(i: Int): Fragment = fragments[i]
+
+}

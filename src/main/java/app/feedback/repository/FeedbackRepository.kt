@@ -1,0 +1,18 @@
+package app.feedback.repository
+
+import app.feedback.repository.datasource.MainDataSource
+import com.appcore.bean.FeedbackBody
+import com.appcore.bean.result.ApiResult
+
+class FeedbackRepository(private val feedbackRemoteDataSource: MainDataSource) {
+    /**
+     * Returns the data source's result unchanged, failures included, so callers check success
+     * themselves.
+     */
+    suspend fun feedback(body: FeedbackBody): ApiResult<String> {
+        val result = feedbackRemoteDataSource.feedback(body)
+        if (result is ApiResult.Success) {
+        }
+        return result
+    }
+}

@@ -1,0 +1,8 @@
+package app.viewmodel;
+
+/**
+ * Implementers provide their ViewModelStore; callers need only this single method.
+ */
+public interface StoreOwner {
+    ViewModelStore getViewModelStore();
+}

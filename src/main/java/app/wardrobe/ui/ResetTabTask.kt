@@ -1,0 +1,15 @@
+package app.wardrobe.ui
+
+/**
+ * No-argument callback that passes the fragment to WardrobeFragment.resetTab.
+ */
+class ResetTabTask(private val fragment: WardrobeFragment) : () -> Unit {
+
+    override fun invoke() {
+        showTask()
+    }
+
+    private fun showTask() {
+        WardrobeFragment.resetTab(fragment)
+    }
+}

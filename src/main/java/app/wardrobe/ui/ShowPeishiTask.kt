@@ -1,0 +1,29 @@
+package app.wardrobe.ui
+
+import android.view.View
+import com.xd.calculator.smallwit.R
+
+/**
+ * Usable anywhere a no-argument callback is expected. It selects tab index 4 and leaves
+ * iv_wardrobe_peishi as the only one of the six images shown.
+ */
+class ShowPeishiTask(private val fragment: WardrobeFragment) : () -> Unit {
+
+    override fun invoke() {
+        showTask()
+    }
+
+    private fun showTask() {
+        // If presenterOf returns null, only the tab selection is skipped. The images below still
+        // switch.
+        WardrobeFragment.presenterOf(fragment)?.selectTab(WardrobeFragment.tabOf(fragment, 4))
+        // requireView throws IllegalStateException if the fragment currently has no view.
+        fragment.requireView().findViewById<android.widget.ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
+        fragment.requireView().findViewById<android.widget.ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
+        fragment.requireView().findViewById<android.widget.ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
+        fragment.requireView().findViewById<android.widget.ImageView>(R.id.iv_wardrobe_waitao).visibility = View.GONE
+        fragment.requireView().findViewById<android.widget.ImageView>(R.id.iv_wardrobe_peishi).visibility = View.VISIBLE
+        fragment.requireView().findViewById<android.widget.ImageView>(R.id.iv_wardrobe_xiezi).visibility = View.GONE
+        WardrobeFragment.updateWardrobe(fragment)
+    }
+}

@@ -1,0 +1,43 @@
+package com.com.app.login.viewmodel
+
+import app.viewmodel.WardrobeFragment
+import com.base.ui.viewmodel.BaseViewModel
+import com.common.model.LoginData
+import com.common.model.net.ApiResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.app.data.remote.api.Api
+
+/**
+ * Both requests share errorLiveData, which holds null when the exception has no message.
+ */
+class LoginViewModel(private val api: Api) : BaseViewModel() {
+    val dataLiveData = WardrobeFragment<Any?>()
+    val loginLiveData = WardrobeFragment<LoginData>()
+    val errorLiveData = WardrobeFragment<String?>()
+
+    fun getSMS(headers: Map<String, Any>, phone: String, from: String) = launch {
+        // The request runs on the IO dispatcher; results are assigned only after it returns, back
+        // on the launching coroutine's dispatcher.
+        val result = withContext(Dispatchers.IO) {
+            api.getSMS(headers, phone, from)
+        }
+        when (result) {
+            is ApiResult.Success -> dataLiveData.value = result.data
+            is ApiResult.Error -> errorLiveData.value = result.exception.message
+        }
+    }
+
+    fun login(map: Map<String, Any>, phone: String, code: String) =
+        launch {
+            val result = withContext(Dispatchers.IO) {
+                api.login(map, phone, code)
+            }
+            // A null payload is stored as null; a payload of any other type throws
+            // ClassCastException.
+            when (result) {
+                is ApiResult.Success -> loginLiveData.value = result.data as LoginData?
+                is ApiResult.Error -> errorLiveData.value = result.exception.message
+            }
+        }
+}

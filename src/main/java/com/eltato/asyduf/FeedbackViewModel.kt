@@ -1,0 +1,26 @@
+package com.eltato.asyduf
+
+import androidx.lifecycle.MutableLiveData
+import app.feedback.repository.ApiHosts
+import com.bcnsj.doskdj.FeedbackBean
+import com.bcnsj.doskdj.nvbmd.ApiResult
+import com.eltato.asyduf.nvhfu.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FeedbackViewModel(private val feedbackRepository: ApiHosts) : BaseViewModel() {
+    val feedback = MutableLiveData<String>()
+
+    fun getFeedback(bean: FeedbackBean) = launch {
+        // submit runs on the IO dispatcher; only a Success updates feedback, and any other result
+        // is dropped without notice.
+        when(val result = withContext(Dispatchers.IO) { feedbackRepository.submit(bean) }){
+            is ApiResult.Success -> {
+                // Set outside the IO block, since LiveData.setValue must run on the main thread.
+                feedback.value = result.data
+            }
+            else ->{
+            }
+        }
+    }
+}
