@@ -1,7 +1,8 @@
 package notebook
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.common.helper.NotebookDeleteDialog
+import common.theme.core.Themes as NotebookDeleteDialog
+import com.xd.calculator.smallwit.R
 import app.widget.recycler.adapter.base.BaseRecyclerAdapter
 
 class ImageSelectAdapter : BaseRecyclerAdapter<ImageItem, BaseViewHolder>(R.layout.item_image_select) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.Calendar
-import app.common.helper.PrefsStore
+import app.util.storage.PrefsStore
 
 object NotebookStore {
 

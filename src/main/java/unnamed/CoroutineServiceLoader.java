@@ -7,7 +7,7 @@ import java.util.ServiceConfigurationError;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import coroutines.dispatch.main.MainDispatcherFactoryImpl;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 // Fixed lists of coroutine service implementations, returned in place of a ServiceLoader lookup.
 public final class CoroutineServiceLoader {
@@ -32,7 +32,7 @@ public final class CoroutineServiceLoader {
   public static Iterator<MainDispatcherFactory> mainDispatcherFactoryIterator() {
     try {
       return Arrays.<MainDispatcherFactory>asList(
-          new MainDispatcherFactoryImpl()
+          new AndroidDispatcherFactory()
       ).iterator();
     } catch (Throwable e) {
       throw new ServiceConfigurationError(e.getMessage(), e);

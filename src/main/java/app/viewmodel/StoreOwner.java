@@ -1,5 +1,7 @@
 package app.viewmodel;
 
+import androidx.lifecycle.ViewModelStore;
+
 /**
  * Implementers provide their ViewModelStore; callers need only this single method.
  */

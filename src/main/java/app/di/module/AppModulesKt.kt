@@ -1,10 +1,10 @@
 package app.di.module
 
-import app.data.feedback.repository.impl.FeedbackRepository
-import app.feedback.repository.FeedbackGateway
-import app.feedback.repository.FeedbackMapper
-import app.feedback.repository.service.FeedbackService
-import com.com.network.api.client.ApiClient
+import app.feedback.repository.FeedbackRepository
+import app.feedback.repository.UpdateRepository as FeedbackGateway
+import app.feature.main.module.login.LoginRepository as FeedbackMapper
+import app.feedback.repository.datasource.MainDataSource as FeedbackService
+import com.com.app.login.viewmodel.LoginViewModel as ApiClient
 import com.eltato.asyduf.FeedbackViewModel
 import com.eltato.asyduf.UpdateViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -1,8 +1,8 @@
 package app.feedback.repository
 
 import app.feedback.repository.datasource.MainDataSource
-import com.appcore.bean.FeedbackBody
-import com.appcore.bean.result.ApiResult
+import com.data.bean.FeedbackRequest as FeedbackBody
+import com.bcnsj.doskdj.nvbmd.ApiResult
 
 class FeedbackRepository(private val feedbackRemoteDataSource: MainDataSource) {
     /**
@@ -15,4 +15,6 @@ class FeedbackRepository(private val feedbackRemoteDataSource: MainDataSource) {
         }
         return result
     }
+
+    suspend fun submit(body: FeedbackBody): ApiResult<String> = feedback(body)
 }

@@ -1,9 +1,9 @@
 package app.feedback.repository
 
 import app.feedback.repository.datasource.MainDataSource
-import com.appcore.bean.ConfigResponse
-import com.appcore.bean.UpdateBody
-import com.appcore.bean.result.ApiResult
+import com.api.bean.ConfigResponse
+import com.api.bean.UpdateBody
+import com.bcnsj.doskdj.nvbmd.ApiResult
 
 class UpdateRepository(private val mainDatasource: MainDataSource) {
 

@@ -8,7 +8,8 @@ import android.widget.TextView
 
 import com.xd.calculator.smallwit.R
 
-import app.ad.helper.AdHelper
+import app.ad.util.AdHelper
+import app.base.dialog.BaseDialog as BaseNotebookDialog
 
 class NotebookDeleteDialog(mcontext: Context) : BaseNotebookDialog(mcontext) {
     private var listener: OnDeleteListener? = null
@@ -52,4 +53,8 @@ class NotebookDeleteDialog(mcontext: Context) : BaseNotebookDialog(mcontext) {
     interface OnDeleteListener {
         fun delete()
     }
+
+    interface DeleteListener : OnDeleteListener
+
+    fun setDeleteListener(listener: DeleteListener) = setOnDeleteListener(listener)
 }

@@ -63,6 +63,10 @@ public class AppSettings {
         return PrefsStore.getBoolean("person_push");
     }
 
+    public boolean getPersonPush() {
+        return isPersonPush();
+    }
+
     public void setPersonPush(boolean isP) {
         PrefsStore.putBoolean("person_push", isP);
     }

@@ -1,5 +1,6 @@
 package app.wardrobe.ui
 
+import app.feature.ui.ui.wardrobe.WardrobeFragment
 /**
  * No-argument callback that passes the fragment to WardrobeFragment.resetTab.
  */

@@ -1,5 +1,6 @@
 package app.wardrobe.ui
 
+import app.feature.ui.ui.wardrobe.WardrobeFragment
 import android.view.View
 import com.xd.calculator.smallwit.R
 

@@ -1,8 +1,10 @@
 package com.eltato.asyduf
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.feedback.repository.ApiHosts
-import com.bcnsj.doskdj.FeedbackBean
+import app.feedback.repository.FeedbackRepository as ApiHosts
+import com.data.bean.FeedbackRequest as FeedbackBean
 import com.bcnsj.doskdj.nvbmd.ApiResult
 import com.eltato.asyduf.nvhfu.BaseViewModel
 import kotlinx.coroutines.Dispatchers
@@ -23,4 +25,11 @@ class FeedbackViewModel(private val feedbackRepository: ApiHosts) : BaseViewMode
             }
         }
     }
+
+    fun submitFeedback(bean: FeedbackBean) = getFeedback(bean)
+
+    fun getFeedback(): LiveData<String> = feedback
 }
+
+/** Observes each answer of the server. */
+fun <T> LiveData<T>.observeResult(owner: LifecycleOwner, onResult: (T) -> Unit) = observe(owner) { onResult(it) }

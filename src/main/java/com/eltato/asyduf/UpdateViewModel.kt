@@ -1,11 +1,11 @@
 package com.eltato.asyduf
 
 import androidx.lifecycle.MutableLiveData
-import com.bcnsj.doskdj.UpdateBody
-import com.bcnsj.doskdj.ConfigResponse
+import com.api.bean.UpdateBody
+import com.api.bean.ConfigResponse
 import com.bcnsj.doskdj.nvbmd.ApiResult
 import com.eltato.asyduf.nvhfu.BaseViewModel
-import app.feedback.repository.MainRepository
+import app.feedback.repository.UpdateRepository as MainRepository
 import app.tools.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,4 +31,6 @@ class UpdateViewModel(private val mainRepository: MainRepository) : BaseViewMode
             }
         }
     }
+
+    fun requestVersion(body: UpdateBody): Job = getMainUpdate(body)
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.notebook.dialog.BaseDialog
+import app.base.dialog.BaseDialog
 import app.settings.prefs.AppSettings
 import app.style.adapter.StyleAdapter
 import app.ui.statusbar.StatusBarUtil

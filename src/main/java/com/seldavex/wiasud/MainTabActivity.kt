@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
-import app.dialog.ui.NotebookDeleteDialog
+import common.theme.core.Themes as NotebookDeleteDialog
 import app.astro.fortune.ui.AstroFortuneFragment
 import app.feature.ui.ui.wardrobe.WardrobeFragment
 import com.com.xncjdk.wiasud.okmijn.NotebookFragment
-import com.com.xncjdk.wiasud.shdjz.BaseActivity
-import com.com.xncjdk.wiasud.history.HomeFragment
+import com.com.seldavex.wiasud.shdjz.BaseActivity
+import com.com.seldavex.wiasud.history.HomeFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.xd.calculator.smallwit.R
 

@@ -18,12 +18,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.ad.util.showBanner
 import app.ad.util.showInterstitial
-import app.astro.fortune.base.BaseFragment
-import app.common.util.ClickHelper
-import app.common.util.PrefsStore
-import app.common.util.StringHelper
-import app.common.util.ToolbarHelper
+import app.calc.scientific.base.BaseFragment
+import app.util.helper.ClickBinder as ClickHelper
+import app.util.storage.PrefsStore
+import app.common.util.Validators as StringHelper
+import app.ui.statusbar.StatusBarUtil as ToolbarHelper
 import app.net.api.ApiService
+import app.astro.fortune.ui.star.MonthFortuneAdAction
+import app.astro.fortune.ui.star.StarPickerAction
+import app.astro.fortune.ui.star.TodayFortuneAdAction
+import app.astro.fortune.ui.star.TomorrowFortuneAdAction
+import app.astro.fortune.ui.star.WeekFortuneAdAction
+import app.astro.fortune.ui.star.YearFortuneAdAction
 import com.bcnsj.doskdj.AstroFortuneBean
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
@@ -79,9 +85,7 @@ class AstroFortuneFragment : BaseFragment() {
 
         ClickHelper.bind(requireView().findViewById<TextView>(R.id.tv_star_setting), object : ClickHelper.OnClickListener {
             override fun onClick() {
-                showInterstitial(requireActivity()) {
-                    startActivityForResult(Intent(requireActivity(), StarSettingActivity::class.java), 999)
-                }
+                showInterstitial(requireActivity(), StarPickerAction(this@AstroFortuneFragment))
             }
         })
 
@@ -90,11 +94,11 @@ class AstroFortuneFragment : BaseFragment() {
         // through showInterstitial.
         requireView().findViewById<RadioGroup>(R.id.constellation_radio_group).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.constellation_radio_one   -> showInterstitial(requireActivity()) { showTodayFortune() }
-                R.id.constellation_radio_two   -> showInterstitial(requireActivity()) { showTomorrowFortune() }
-                R.id.constellation_radio_three -> showInterstitial(requireActivity()) { showWeekFortune() }
-                R.id.constellation_radio_four  -> showInterstitial(requireActivity()) { showMonthFortune() }
-                R.id.constellation_radio_five  -> showInterstitial(requireActivity()) { showYearFortune() }
+                R.id.constellation_radio_one   -> showInterstitial(requireActivity(), TodayFortuneAdAction(this))
+                R.id.constellation_radio_two   -> showInterstitial(requireActivity(), TomorrowFortuneAdAction(this))
+                R.id.constellation_radio_three -> showInterstitial(requireActivity(), WeekFortuneAdAction(this))
+                R.id.constellation_radio_four  -> showInterstitial(requireActivity(), MonthFortuneAdAction(this))
+                R.id.constellation_radio_five  -> showInterstitial(requireActivity(), YearFortuneAdAction(this))
             }
         }
     }
@@ -383,5 +387,14 @@ class AstroFortuneFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_healthy_fortune).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_healthy_fortune).text = health
         }
+    }
+
+    /** The tab actions in app.astro.fortune.ui.star redraw the fragment through these. */
+    companion object {
+        fun bindTodayFortune(fragment: AstroFortuneFragment) = fragment.showTodayFortune()
+        fun bindTomorrowFortune(fragment: AstroFortuneFragment) = fragment.showTomorrowFortune()
+        fun bindWeekFortune(fragment: AstroFortuneFragment) = fragment.showWeekFortune()
+        fun bindMonthFortune(fragment: AstroFortuneFragment) = fragment.showMonthFortune()
+        fun bindYearFortune(fragment: AstroFortuneFragment) = fragment.showYearFortune()
     }
 }

@@ -12,26 +12,28 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
+import androidx.viewpager.widget.ViewPager
+import app.settings.prefs.AppSettings
 import app.calc.scientific.base.BaseFragment
 import calc.Calculator
-import com.history.entity.HistoryRecord
+import com.calc.bean.HistoryBean as HistoryRecord
 import com.ralnorel.kkasdf.StyleDialog
 import com.input.widget.CalcEditText
 import com.xd.calculator.smallwit.R
 import com.seldavex.wiasud.MainTabActivity
-import data.HistoryRepository
+import app.data.db.HistoryRepository
 import dialog.HistoryDialog
 import presenter.CalcPresenter
 import presenter.KeyMap
 import presenter.feedback.KeyFeedback
-import theme.ColorTheme
+import common.theme.core.Themes as ColorTheme
 import utils.NumberFormatter
-import utils.PrefsStore
+import app.util.storage.PrefsStore
 import utils.ActionRunner
-import utils.ActivityStack
+import common.activity.core.ActivityStack
 import utils.DensityUtils
 import utils.LogUtils
-import utils.isNumeric
+import app.common.util.isNumeric
 
 class CalculatorFragment : BaseFragment(), View.OnClickListener {
 
@@ -39,9 +41,6 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
     private var presenter: CalcPresenter? = null
     private var popupWindow: PopupWindow? = null
     private var popupHeight = 0
-    private var canErase = true
-
-    private val typeMessage = 200
     var typeBefore = ""
     var position = -1
 
@@ -163,6 +162,16 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<TextView>(R.id.tv_ca_formula).text = formula
             }
         })
+        // The scientific key pages feed this presenter and handler; with AppSettings science off they are hidden.
+        val pager = requireView().findViewById<ViewPager>(R.id.vp_science)
+        if (AppSettings.getInstance().isScience) {
+            pager.adapter = FragmentsAdapter(
+                requireContext(), childFragmentManager,
+                listOf(ScientificCalcFragment(presenter!!, handler), app.calc.scientific.feature.ui.ActivityStack(presenter!!, handler))
+            )
+        } else {
+            pager.visibility = View.GONE
+        }
         requireView().findViewById<LinearLayout>(R.id.ll_input_top).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
             override fun onGlobalLayout() {
                 // Removed on the first callback, so popupHeight is measured only once. Until then
@@ -249,7 +258,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.calc_btn_history -> {
                 ActionRunner.doTask(requireActivity()) {
-                    popupWindow = HistorySelectPopup.create(
+                    popupWindow = HistorySelectPopup.show(
                         requireActivity(),
                         popupHeight,
                         0
@@ -317,5 +326,25 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
 
     override fun getLayoutId(): Int {
         return 2131492957
+    }
+
+    companion object {
+        /** The message of the result replay; the scientific key pages cancel it too. */
+        private const val typeMessage = 200
+
+        /** False right after a result, so a repeated "=" is ignored until another key is pressed. */
+        private var canErase = true
+
+        fun getTickMessageId(): Int = typeMessage
+
+        var resultReady: Boolean
+            get() = canErase
+            set(value) {
+                canErase = value
+            }
+
+        fun setTickEnabled(enabled: Boolean) {
+            canErase = enabled
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.calc.scientific.ui
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import calc.pager.adapter.WardrobeStore
+import androidx.fragment.app.FragmentPagerAdapter as WardrobeStore
 
 class FragmentsAdapter(
     context: Context,

@@ -10,6 +10,7 @@ import com.calc.bean.HistoryBean
 import kotlin.jvm.internal.Ref
 import app.adapter.history.HistoryAdapter
 import app.popup.base.GlideRequestOptions
+import com.xd.calculator.smallwit.R
 
 object HistorySelectPopup {
 

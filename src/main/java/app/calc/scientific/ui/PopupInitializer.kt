@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calc.bean.HistoryBean
 import kotlin.jvm.internal.Ref
-import app.util.common.HistorySelectPopupHelper
+import app.ad.util.AdHelper as HistorySelectPopupHelper
+import com.xd.calculator.smallwit.R
 import app.popup.base.GlideRequestOptions
 import app.adapter.history.HistoryAdapter
 import app.data.db.HistoryRepository

@@ -4,8 +4,9 @@ import android.os.Handler
 import android.view.View
 import android.widget.TextView
 import app.calc.scientific.base.BaseFragment
-import app.calculator.core.CalculatorPresenter
-import app.calculator.core.Delay
+import presenter.CalcPresenter as CalculatorPresenter
+import presenter.feedback.KeyFeedback as Delay
+import app.calc.scientific.ui.CalculatorFragment as WardrobeFragment
 import com.xd.calculator.smallwit.R
 
 class ScientificCalcFragment(private val presenter: CalculatorPresenter,

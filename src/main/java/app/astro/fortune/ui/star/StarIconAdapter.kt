@@ -1,7 +1,7 @@
 package app.astro.fortune.ui.star
 
-import app.base.ui.list.adapter.ApiHosts
-import app.storage.prefs.PrefsStore
+import app.widget.recycler.adapter.base.BaseRecyclerAdapter as ApiHosts
+import app.util.storage.PrefsStore
 import com.bcnsj.doskdj.SSDFAIX
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.calculator.smallwit.R

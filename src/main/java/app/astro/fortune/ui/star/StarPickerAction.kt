@@ -1,7 +1,8 @@
 package app.astro.fortune.ui.star
 
 import android.content.Intent
-import com.com.xncjdk.wiasud.ccnxmz.SSDFAHZ
+import app.astro.fortune.ui.AstroFortuneFragment
+import app.astro.fortune.ui.StarSettingActivity as SSDFAHZ
 
 class StarPickerAction(
     private val fragment: AstroFortuneFragment

@@ -1,6 +1,7 @@
 package app.astro.fortune.ui.star
 
 import android.widget.FrameLayout
+import app.astro.fortune.ui.AstroFortuneFragment
 import app.ad.util.AlbumExtraUtils
 import com.xd.calculator.smallwit.R
 

@@ -52,7 +52,7 @@ class ImageItem(private val activity: Activity, private val data: List<String>, 
         val photoAdapter = UnitAdapter()
         findViewById<RecyclerView>(R.id.rcv_cly)
             .adapter = photoAdapter
-        photoAdapter.setNewData(data)
+        photoAdapter.setData(data)
         // The listener receives the row position, not the string. The dialog closes even when no
         // listener is set.
         photoAdapter.setOnItemClickListener { adapter, view, position ->
@@ -68,7 +68,7 @@ class ImageItem(private val activity: Activity, private val data: List<String>, 
         this.listener = listener
     }
 
-    interface OnItemSelectedListener {
+    fun interface OnItemSelectedListener {
         fun onSelected(position: Int)
     }
 

@@ -3,7 +3,7 @@ package app.calc.scientific.feature.picker
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.calculator.smallwit.R
 
-import app.library.adapter.base.quick.ApiHosts
+import app.widget.recycler.adapter.base.BaseRecyclerAdapter as ApiHosts
 
 /**
  * Shows each string exactly as given in item_cly_tv, one row per item.

@@ -3,12 +3,12 @@ package app.calc.scientific.feature.ui
 import android.os.Handler
 import android.view.View
 import android.widget.TextView
-import app.calc.scientific.feature.base.GlideRequestOptions
-import app.data.scientific.ScientificPresenter
-import app.data.scientific.state.Mode
+import app.calc.scientific.base.BaseFragment as GlideRequestOptions
+import presenter.CalcPresenter as ScientificPresenter
+import presenter.feedback.KeyFeedback as Mode
 import com.xd.calculator.smallwit.R
-import ticker.getTickMessageId
-import ticker.setTickEnabled
+import app.calc.scientific.ui.CalculatorFragment.Companion.getTickMessageId
+import app.calc.scientific.ui.CalculatorFragment.Companion.setTickEnabled
 
 /**
  * Click handler for the ten advanced-function buttons in fr_buttons_advanced. Each button sets the

@@ -1,8 +1,8 @@
 package app.feature.main.module.login
 
-import com.bcnsj.doskdj.SSDFAIS
-import com.bcnsj.doskdj.nvbmd.SSDFAJO
-import app.data.remote.login.source.GlideRequestOptions
+import com.common.model.LoginData as SSDFAIS
+import com.bcnsj.doskdj.nvbmd.ApiResult as SSDFAJO
+import app.feedback.repository.datasource.MainDataSource as GlideRequestOptions
 
 /**
  * Class that handles authentication w/ login credentials.

@@ -10,8 +10,9 @@ import com.xd.calculator.smallwit.R
 import extensions.view.text.ViewUtils
 
 import app.widget.adapter.base.section.SectionAdapter
-import app.common.utils.ClickUtils
-import app.common.utils.ThemeColors
+import app.util.helper.ClickBinder as ClickUtils
+import common.theme.core.Themes as ThemeColors
+import utils.DensityUtils as ActionSheetDialog
 
 class WardrobeAdapter(data: List<WardrobeItem>) :
     SectionAdapter<WardrobeItem, BaseViewHolder>(
@@ -25,6 +26,8 @@ class WardrobeAdapter(data: List<WardrobeItem>) :
      */
     var selectedPosition = -1
     var listener: ((Int, WardrobeItem, Boolean) -> Unit)? = null
+
+    fun deleteAt(position: Int) = removeAt(position)
 
     override fun convertHeader(helper: BaseViewHolder, item: WardrobeItem) {
         helper.setText(R.id.tv_wardrobe_body, item.name)

@@ -6,7 +6,7 @@ import com.com.data.wardrobe.model.WardrobeItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import app.common.utils.PrefsStore
+import app.util.storage.PrefsStore
 
 object WardrobeStore {
 

@@ -13,8 +13,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.xd.calculator.smallwit.R
-import app.common.util.ToastUtil
-import app.common.util.FastClickUtil
+import app.tools.toast.ToastUtils as ToastUtil
+import app.util.helper.ClickBinder as FastClickUtil
+import notebook.ImageItem
+import notebook.ImageSelectAdapter
 
 class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
     private val selectedMap: MutableMap<Int, Boolean> = LinkedHashMap() // 存储选中的位置

@@ -1,7 +1,8 @@
 package app.wardrobe.main.page.ui
 
+import app.feature.ui.ui.wardrobe.WardrobeFragment
 import android.content.Intent
-import com.com.closet.app.module.PhotoActivity
+import com.com.seldavex.wiasud.ufhsxc.SSDFAIC as PhotoActivity
 
 internal class CameraAction(
     private val wardrobeFragment: WardrobeFragment

@@ -1,5 +1,6 @@
 package app.wardrobe.main.page.ui
 
+import app.feature.ui.ui.wardrobe.WardrobeFragment
 import app.util.common.PermissionHelper
 
 internal class PhotoOptionsAction(

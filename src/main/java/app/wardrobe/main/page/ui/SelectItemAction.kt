@@ -1,5 +1,6 @@
 package app.wardrobe.main.page.ui
 
+import app.feature.ui.ui.wardrobe.WardrobeFragment
 import com.com.closet.app.module.ClothingItem
 
 internal class SelectItemAction(

@@ -1,5 +1,7 @@
 package app.wardrobe.main.page.ui
 
+import app.feature.ui.ui.wardrobe.WardrobeFragment
+import app.feature.ui.ui.wardrobe.setTab
 import android.view.View
 import android.widget.ImageView
 import com.xd.calculator.smallwit.R

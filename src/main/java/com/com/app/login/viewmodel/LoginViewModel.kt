@@ -1,12 +1,12 @@
 package com.com.app.login.viewmodel
 
-import app.viewmodel.WardrobeFragment
-import com.base.ui.viewmodel.BaseViewModel
+import androidx.lifecycle.MutableLiveData as WardrobeFragment
+import com.eltato.asyduf.nvhfu.BaseViewModel
 import com.common.model.LoginData
-import com.common.model.net.ApiResult
+import com.bcnsj.doskdj.nvbmd.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import net.app.data.remote.api.Api
+import app.feature.main.module.login.LoginRepository as Api
 
 /**
  * Both requests share errorLiveData, which holds null when the exception has no message.

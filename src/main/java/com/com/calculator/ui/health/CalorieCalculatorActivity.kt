@@ -11,14 +11,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.calc.scientific.picker.select.ImageItem
+import app.calc.scientific.feature.picker.ImageItem
 import app.notebook.dialog.ValueLambda
-import app.store.model.CalculatorFragment
-import app.store.model.ClickBinder
-import app.store.model.InputValidator
-import app.store.model.PrefsStore
-import app.ui.dialog.ActionRunner
-import com.com.calculator.ui.base.BaseActivity
+import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import app.util.helper.ClickBinder
+import app.common.util.Validators as InputValidator
+import app.util.storage.PrefsStore
+import app.ad.util.AdHelper as ActionRunner
+import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
 import java.math.BigDecimal
 

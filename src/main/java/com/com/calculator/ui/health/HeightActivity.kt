@@ -14,15 +14,15 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.com.seldavex.wiasud.shdjz.SSDFALY
+import com.com.seldavex.wiasud.shdjz.BaseActivity as SSDFALY
 import com.xd.calculator.smallwit.R
 
 import app.ad.util.AdHelper
-import app.common.util.ApiHosts
-import app.common.util.CalculatorFragment
-import app.common.util.ClickBinder
+import app.util.storage.PrefsStore as ApiHosts
+import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import app.util.helper.ClickBinder
 import app.common.util.Validators
-import app.widget.base.common.picker.ImageItem
+import app.calc.scientific.feature.picker.ImageItem
 
 class HeightActivity :SSDFALY() {
     override fun initView() {
@@ -48,8 +48,8 @@ class HeightActivity :SSDFALY() {
 
                     var picker = ImageItem(this@HeightActivity,list,"选择单位")
 
-                    picker.setOnItemSelected(object : ImageItem.OnItemSelectedListener {
-                        override fun onItemSelected(position: Int) {
+                    picker.setOnItemSelectedListener(object : ImageItem.OnItemSelectedListener {
+                        override fun onSelected(position: Int) {
                             // Positions follow the order of list: 0 is 厘米 and 1 is 英寸. showResult
                             // picks its branch by the "cm" or "in" text set here.
                             when(position){

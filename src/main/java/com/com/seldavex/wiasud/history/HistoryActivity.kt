@@ -7,15 +7,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.com.seldavex.wiasud.history.HistoryItem
-import com.com.calculator.ui.base.BaseActivity
+import com.calc.bean.HistoryBean as HistoryItem
+import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
-import app.adapter.common.HistoryAdapter
-import app.data.common.HistoryRepository
-import app.data.common.GlideRequestManager
-import app.util.common.TopBarPresenter
-import app.util.common.ClickBinder
-import app.dialog.common.ActionSheetDialog
+import app.adapter.history.HistoryAdapter
+import app.data.db.HistoryRepository
+import app.data.db.GlideRequestManager
+import app.ui.statusbar.StatusBarUtil as TopBarPresenter
+import app.util.helper.ClickBinder
+import app.dialog.sheet.ActionSheetDialog
 
 class HistoryActivity : BaseActivity() {
     override fun getLayoutId(): Int {

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.com.seldavex.wiasud.history.BaseFragment
-import app.base.common.core.web.GlideRequestManager
-import app.ext.action.ActionRunner
+import app.calc.scientific.base.BaseFragment
+import app.web.ui.activity.WebViewActivity as GlideRequestManager
+import app.ad.util.AdHelper as ActionRunner
 import app.util.helper.ClickBinder
-import app.util.helper.FragmentDataSaver
-import app.util.helper.PrefsStore
+import app.ui.statusbar.StatusBarUtil as FragmentDataSaver
+import app.util.storage.PrefsStore
 import com.com.seldavex.wiasud.history.BmiActivity
 import com.com.seldavex.wiasud.history.DustbinActivity
 import com.com.seldavex.wiasud.settings.DecimalPlacesActivity

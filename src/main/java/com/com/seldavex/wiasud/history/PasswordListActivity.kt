@@ -13,18 +13,18 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.com.app.ui.base.BaseActivity
+import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.data.model.PasswordInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.xd.calculator.smallwit.R
-import common.ad.core.runAfterAd
-import common.ad.core.showBanner
+import app.ad.util.runAfterAd
+import app.ad.util.showBanner
 import com.com.seldavex.wiasud.history.PrefsHelper
 import common.dialog.core.ConfirmDialog
-import common.util.core.ClickHelper
-import common.util.core.PrefsStore
-import common.util.core.StatusBarHelper
+import app.util.helper.ClickBinder as ClickHelper
+import app.util.storage.PrefsStore
+import app.ui.statusbar.StatusBarUtil as StatusBarHelper
 import org.jetbrains.anko.startActivityForResult
 
 class PasswordListActivity : BaseActivity() {
@@ -54,10 +54,10 @@ class PasswordListActivity : BaseActivity() {
         adapter.setItemClickListener { adapter, view, position ->
             val passwordInfo = adapter.data[position] as PasswordInfo
             when (view.id) {
-                R.id.item_edit -> {
+                R.id.item_delete -> {
                     runAfterAd { showEditDialog(passwordInfo) }
                 }
-                R.id.item_delete -> {
+                R.id.item_edit -> {
                     runAfterAd { openEditor(passwordInfo) }
                 }
                 R.id.item_copy_password -> {

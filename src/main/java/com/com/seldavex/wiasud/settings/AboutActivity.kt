@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.com.app.ui.base.BaseActivity
+import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
-import lib.common.util.ActionSheetDialog
-import lib.common.util.CalculatorFragment
+import common.util.helper.ChannelUtils as ActionSheetDialog
+import app.ui.statusbar.StatusBarUtil as CalculatorFragment
 
 /**
  * 关于

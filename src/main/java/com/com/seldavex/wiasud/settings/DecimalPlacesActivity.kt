@@ -18,14 +18,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.utils.AppManager
-import app.common.utils.CalculatorFragment
-import app.common.utils.DensityUtils
+import common.activity.core.ActivityStack as AppManager
+import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import utils.DensityUtils
 import app.common.utils.DifferUtils
-import app.common.utils.ImageItem
-import app.common.utils.SpUtils
-import app.common.utils.ThemeUtils
-import app.common.utils.ToastUtils
+import app.util.helper.ClickBinder as ImageItem
+import app.util.storage.PrefsStore as SpUtils
+import common.theme.core.Themes as ThemeUtils
+import app.tools.toast.ToastUtils
 import app.notebook.dialog.NotebookDeleteDialog
 import app.permission.dialog.PermissionDialog
 import app.settings.prefs.AppSettings

@@ -18,13 +18,14 @@ import com.data.bean.FeedbackRequest
 import com.com.seldavex.wiasud.shdjz.BaseViewModelActivity
 import com.eltato.asyduf.FeedbackViewModel
 import com.xd.calculator.smallwit.R
-import lib.check.util.PhoneUtils
-import lib.common.util.ActionSheetDialog
-import lib.common.util.CalculatorFragment
-import lib.common.util.DeviceInfo
-import lib.common.util.isEmptyText
-import lib.common.util.showToast
-import viewmodel.ext.android.util.owner.getViewModel
+import app.common.util.Validators as PhoneUtils
+import common.util.helper.ChannelUtils as ActionSheetDialog
+import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import common.util.helper.ChannelUtils as DeviceInfo
+import app.common.util.isEmptyText
+import app.tools.toast.showToast
+import com.eltato.asyduf.observeResult
+import u3115u429u3115u429u429u429u3118u3115.u3115u3118u53b8u3118u3115u3118.u3115u3118u53b8u3118u3115u3118.u429u3115u429u429.u429u3115u3118u53b8u429u53b8u53b8u53b8u53b8u53b8.u429u3115u429u429.u429u3115u429u429.ㄕㄘ厸ㄘㄕㄘ as getViewModel
 
 /**
  * 反馈

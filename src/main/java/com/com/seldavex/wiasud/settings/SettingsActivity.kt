@@ -17,27 +17,27 @@ import com.google.gson.Gson
 import com.eltato.asyduf.UpdateViewModel
 import com.umeng.analytics.MobclickAgent
 import com.xd.calculator.smallwit.R
-import common.account.login.LoginGate
+import app.ad.util.AdHelper as LoginGate
 import app.settings.prefs.AppSettings
-import common.data.store.WardrobeStore
-import common.db.repo.CacheStore
-import common.db.repo.HistoryRepository
+import app.permission.dialog.PermissionDialog as WardrobeStore
+import app.data.db.GlideRequestManager as CacheStore
+import app.data.db.HistoryRepository
 import common.ui.dialog.FragmentsAdapter
-import common.ui.dialog.ImageItem
+import common.ui.dialog.WardrobeAdapter as ImageItem
 import common.ui.dialog.WardrobeAdapter
-import common.util.helper.ActionSheetDialog
-import common.util.helper.ActivityStack
-import common.util.helper.CalculatorFragment
+import common.util.helper.ChannelUtils as ActionSheetDialog
+import common.activity.core.ActivityStack
+import app.ui.statusbar.StatusBarUtil as CalculatorFragment
 import common.util.helper.ChannelUtils
-import common.util.helper.ClickBinder
-import common.util.helper.PrefsStore
-import common.util.helper.ToastUtil
-import common.util.helper.VersionComparator
-import common.web.ui.page.agreement.ActionItem
+import app.util.helper.ClickBinder
+import app.util.storage.PrefsStore
+import app.tools.toast.ToastUtils as ToastUtil
+import common.util.helper.ChannelUtils as VersionComparator
+import app.web.ui.activity.WebViewActivity as ActionItem
 
 class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
-    override val layoutId: Int
-        get() = 2131492902
+    override fun getLayoutId(): Int
+        = 2131492902
     override fun initView() {
 
     }

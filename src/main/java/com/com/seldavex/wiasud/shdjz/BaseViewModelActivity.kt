@@ -7,6 +7,9 @@ abstract class BaseViewModelActivity<VM: BaseViewModel> : BaseActivity() {
 
     lateinit var mViewModel: VM
 
+    val viewModel: VM
+        get() = mViewModel
+
     override fun initPage(savedInstanceState: Bundle?) {
         // Assigned before initObserver and super.initPage, so both can read mViewModel without a
         // lateinit error.

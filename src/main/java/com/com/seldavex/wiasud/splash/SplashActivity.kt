@@ -6,14 +6,14 @@ import android.os.Handler
 import android.view.KeyEvent
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
-import com.com.calc.ui.base.BaseActivity
+import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
 import com.seldavex.wiasud.MainTabActivity
 import com.base.application.BaseApp
-import app.config.error.ApiHosts
-import app.config.error.WardrobeStore
-import app.network.api.ApiClient
-import app.settings.prefs.PrefsStore
+import app.web.ui.activity.WebViewActivity as ApiHosts
+import common.util.helper.ChannelUtils as WardrobeStore
+import app.net.api.ApiService as ApiClient
+import app.util.storage.PrefsStore
 import app.widget.common.dialog.privacy.PrivacyDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -30,7 +30,7 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
-import com.com.seldavex.wiasud.shdjz.SSDFALY
+import com.com.seldavex.wiasud.shdjz.BaseActivity as SSDFALY
 import com.xd.calculator.smallwit.R
 
 import java.io.File
@@ -41,12 +41,12 @@ import java.util.concurrent.Executors
 import kotlin.properties.Delegates
 
 import common.core.util.BitmapUtil
-import common.core.util.ClickUtil
-import common.core.util.FastData
+import app.util.helper.ClickBinder as ClickUtil
+import app.util.storage.PrefsStore as FastData
 import common.core.util.FileUtil
 import common.core.util.ImageSelectObservable
-import common.core.util.SpUtil
-import common.core.util.putSp
+import app.util.storage.PrefsStore as SpUtil
+import app.util.storage.putSp
 import common.permission.util.photoPermissions
 import common.permission.util.runWithCameraPermission
 import common.permission.util.runWithPermissions
@@ -395,12 +395,12 @@ class SSDFAIC : SSDFALY() {
         // Files are re-encoded only when neither of the first two manufacturer checks matches at Q
         // or above; on those devices the saved file is used unchanged.
         if (
-            !(Build.MANUFACTURER.toUpperCase() == "OPPO" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            && !(Build.MANUFACTURER.toUpperCase() == "VIVO" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            !(Build.MANUFACTURER.uppercase() == "OPPO" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            && !(Build.MANUFACTURER.uppercase() == "VIVO" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         ) {
             // For this manufacturer at P or above only back-camera shots are changed: EXIF
             // rotation is applied first, then a horizontal flip. Front-camera shots stay as saved.
-            if (Build.MANUFACTURER.toUpperCase() == "XIAOMI" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.MANUFACTURER.uppercase() == "XIAOMI" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                 val bitmap1 = BitmapFactory.decodeFile(path)
 

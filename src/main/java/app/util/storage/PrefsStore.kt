@@ -1,0 +1,74 @@
+package app.util.storage
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.base.application.BaseApp
+
+/**
+ * The app's key-value store (SharedPreferences). Other packages name it PrefsStore, SpUtils, SpUtil,
+ * FastData and ApiHosts.
+ */
+object PrefsStore {
+
+    private val prefs: SharedPreferences
+        get() = BaseApp.instance.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+
+    /** Whether the user has agreed to the privacy policy on the first start. */
+    var isAgreed: Boolean
+        get() = getBoolean("is_agreed")
+        set(value) = putBoolean("is_agreed", value)
+
+    @JvmStatic
+    fun getInstance(): PrefsStore = this
+
+    @JvmStatic
+    @JvmOverloads
+    fun getInt(key: String, def: Int = 0): Int = prefs.getInt(key, def)
+
+    @JvmStatic
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+
+    @JvmStatic
+    @JvmOverloads
+    fun getBoolean(key: String, def: Boolean = false): Boolean = prefs.getBoolean(key, def)
+
+    @JvmStatic
+    fun getBooleanOrDefault(key: String, def: Boolean): Boolean = getBoolean(key, def)
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
+    @JvmStatic
+    fun getString(key: String): String? = prefs.getString(key, null)
+
+    @JvmStatic
+    fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+
+    @JvmStatic
+    fun contains(key: String): Boolean = prefs.contains(key)
+
+    /** Reads a value of the default's type. */
+    fun get(key: String, def: Any): Any? = when (def) {
+        is Int -> getInt(key, def)
+        is Boolean -> getBoolean(key, def)
+        is Long -> prefs.getLong(key, def)
+        else -> prefs.getString(key, def.toString())
+    }
+
+    /** Stores a value by its type; null removes the key. */
+    @JvmStatic
+    fun put(key: String, value: Any?) {
+        val editor = prefs.edit()
+        when (value) {
+            null -> editor.remove(key)
+            is Int -> editor.putInt(key, value)
+            is Boolean -> editor.putBoolean(key, value)
+            is Long -> editor.putLong(key, value)
+            is Float -> editor.putFloat(key, value)
+            else -> editor.putString(key, value.toString())
+        }
+        editor.apply()
+    }
+}
+
+fun String.putSp(value: Any?) = PrefsStore.put(this, value)
