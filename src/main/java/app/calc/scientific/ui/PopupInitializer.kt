@@ -129,7 +129,7 @@ class PopupInitializer(private val rlSelectAll: Ref.ObjectRef<RelativeLayout>, p
             cbAll.element?.isChecked = isAllSelected.element
             if (isAllSelected.element) {
                 if (historyList.isNotEmpty()) {
-                    tvSelectNum.element?.text = "已选择" + historyList.size + "项"
+                    tvSelectNum.element?.text = "已选择" + historyList.count { it.itemType == 1 } + "项"
                 } else {
                     tvSelectNum.element?.text = "已选择0项"
                 }
