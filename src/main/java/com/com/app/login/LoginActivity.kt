@@ -37,7 +37,8 @@ class LoginActivity : SimplePageActivity("登录") {
             viewModel.login(emptyMap(), etPhone.text.toString().trim(), etCode.text.toString().trim())
         }
 
-        viewModel.dataLiveData.observe(this) { ToastUtils.show("验证码已发送") }
+        // The server answers the code it sent (the stand-in sends no real SMS), so it is shown.
+        viewModel.dataLiveData.observe(this) { ToastUtils.show("验证码已发送" + (it?.let { "：$it" } ?: "")) }
         viewModel.errorLiveData.observe(this) { ToastUtils.show(it) }
         viewModel.loginLiveData.observe(this) {
             PrefsStore.put("is_login", true)
