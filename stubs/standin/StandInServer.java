@@ -53,6 +53,8 @@ public final class StandInServer {
     /** The last SMS code issued for each phone (requests are handled one at a time). */
     private static final Map<String, String> codes = new HashMap<>();
 
+    private static String previousHost;
+
     private StandInServer() {
     }
 
@@ -66,6 +68,7 @@ public final class StandInServer {
             }
             server.createContext("/", StandInServer::handle);
             server.start();
+            previousHost = System.getProperty("app.api.host");
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
         System.setProperty("app.api.host", base);
@@ -76,7 +79,12 @@ public final class StandInServer {
         if (server != null) {
             server.stop(0);
             server = null;
-            System.clearProperty("app.api.host");
+            // Back to the setting the hosts had before (tests keep them on this machine).
+            if (previousHost == null) {
+                System.clearProperty("app.api.host");
+            } else {
+                System.setProperty("app.api.host", previousHost);
+            }
         }
     }
 
