@@ -42,7 +42,6 @@ class StandInTest {
     @After
     fun stop() {
         StandInServer.stop()
-        System.clearProperty("app.api.host")
     }
 
     @Test
