@@ -29,13 +29,16 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Opens the calculator as the user does: the home screen's top tile starts HomeTopActivity. */
-fun openCalculator(): HomeTopActivity {
+fun openCalculator(): HomeTopActivity = openFromHome(R.id.ll_home_top, HomeTopActivity::class.java)
+
+/** Taps [tile] on the home tab and starts the screen it asks for, which must be [screen]. */
+fun <T : Activity> openFromHome(tile: Int, screen: Class<T>): T {
     val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
-    main.findViewById<View>(R.id.ll_home_top).performClick()
+    main.findViewById<View>(tile).performClick()
     idle()
     val next = shadowOf(main).nextStartedActivity
-    assertEquals(HomeTopActivity::class.java.name, next.component!!.className)
-    return Robolectric.buildActivity(HomeTopActivity::class.java, next).setup().get().also { idle() }
+    assertEquals(screen.name, next.component!!.className)
+    return Robolectric.buildActivity(screen, next).setup().get().also { idle() }
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()

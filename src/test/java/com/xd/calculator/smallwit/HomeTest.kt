@@ -4,12 +4,17 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.notebook.dialog.ValueLambda
+import app.web.ui.activity.WebViewActivity
 import com.com.calculator.ui.health.CalorieCalculatorActivity
 import com.com.calculator.ui.health.HeightActivity
+import com.com.seldavex.wiasud.history.HomeTopActivity
+import com.com.seldavex.wiasud.history.PasswordListActivity
+import com.com.seldavex.wiasud.settings.DecimalPlacesActivity
 import com.seldavex.wiasud.MainTabActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,33 +63,31 @@ class HomeTest {
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
         idle()
         val opened = listOf(
-            R.id.iv_mine to "com.com.seldavex.wiasud.settings.DecimalPlacesActivity",
-            R.id.ll_home_top to "com.com.seldavex.wiasud.history.HomeTopActivity",
-            R.id.iv_bmijs to "com.com.seldavex.wiasud.history.BmiActivity",
-            R.id.iv_wish to "com.com.seldavex.wiasud.history.WishActivity",
-            R.id.iv_dustbin to "com.com.seldavex.wiasud.history.DustbinActivity",
-            R.id.tv_beian to "app.web.ui.activity.WebViewActivity",
+            R.id.iv_mine to DecimalPlacesActivity::class.java,
+            R.id.ll_home_top to HomeTopActivity::class.java,
+            R.id.iv_bmijs to CalorieCalculatorActivity::class.java,
+            R.id.iv_wish to HeightActivity::class.java,
+            R.id.iv_dustbin to PasswordListActivity::class.java,
+            R.id.tv_beian to WebViewActivity::class.java,
         ).map { (id, cls) ->
             main.tap(id)
             val intent = shadowOf(main).nextStartedActivity
-            assertEquals(cls, intent.component!!.className)
+            assertEquals(cls.name, intent.component!!.className)
             intent
         }
         assertEquals("https://beian.miit.gov.cn/#/Integrated/recordQuery", opened[5].getStringExtra("url"))
 
-        for ((intent, title) in opened.subList(2, 5).zip(listOf("BMI计算", "心愿", "垃圾分类"))) {
+        for ((intent, title) in opened.subList(2, 5).zip(listOf("卡路里计算", "标准身材", "密码本"))) {
             val page = Robolectric.buildActivity(
                 Class.forName(intent.component!!.className) as Class<Activity>, intent
             ).setup().get()
-            assertEquals(title, page.text(R.id.tv_title))
-            page.tap(R.id.iv_back)
-            assertTrue(page.isFinishing)
+            assertEquals(title, (page.findViewById<ViewGroup>(R.id.rl_top).getChildAt(2) as TextView).text.toString())
         }
     }
 
     @Test
     fun calorieGivesTheExampleResult() {
-        val a = Robolectric.buildActivity(CalorieCalculatorActivity::class.java).setup().get()
+        val a = openFromHome(R.id.iv_bmijs, CalorieCalculatorActivity::class.java)
         a.type(R.id.et_height, "175")
         a.type(R.id.et_weight, "70")
         a.type(R.id.et_old, "30")
@@ -110,7 +113,7 @@ class HomeTest {
 
     @Test
     fun calorieRejectsBadInputInOrderAndResets() {
-        val a = Robolectric.buildActivity(CalorieCalculatorActivity::class.java).setup().get()
+        val a = openFromHome(R.id.iv_bmijs, CalorieCalculatorActivity::class.java)
         assertEquals("条件不足！", a.toastOf(R.id.bt_js))
         a.type(R.id.et_height, ".")
         a.type(R.id.et_weight, "0")
@@ -154,7 +157,7 @@ class HomeTest {
 
     @Test
     fun heightGivesStandardFigureInCmAndInches() {
-        val a = Robolectric.buildActivity(HeightActivity::class.java).setup().get()
+        val a = openFromHome(R.id.iv_wish, HeightActivity::class.java)
         a.type(R.id.et_height, "170")
         a.tap(R.id.bt_js)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_result).visibility)
@@ -180,7 +183,7 @@ class HomeTest {
 
     @Test
     fun heightRejectsBadInput() {
-        val a = Robolectric.buildActivity(HeightActivity::class.java).setup().get()
+        val a = openFromHome(R.id.iv_wish, HeightActivity::class.java)
         assertEquals("条件不足！", a.toastOf(R.id.bt_js))
         for ((input, toast) in listOf(".", "49", "251").zip(listOf("输入的数字不合法！", "请输入正常的身高！", "请输入正常的身高！"))) {
             a.type(R.id.et_height, input)

@@ -31,8 +31,7 @@ class PasswordTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openList(): PasswordListActivity =
-        Robolectric.buildActivity(PasswordListActivity::class.java).setup().get().also { idle() }
+    private fun openList(): PasswordListActivity = openFromHome(R.id.iv_dustbin, PasswordListActivity::class.java)
 
     /** The shown rows as "name/password". */
     private fun PasswordListActivity.rows(): List<String> =

@@ -13,10 +13,10 @@ import app.ad.util.AdHelper as ActionRunner
 import app.util.helper.ClickBinder
 import app.ui.statusbar.StatusBarUtil as FragmentDataSaver
 import app.util.storage.PrefsStore
-import com.com.seldavex.wiasud.history.BmiActivity
-import com.com.seldavex.wiasud.history.DustbinActivity
+import com.com.calculator.ui.health.CalorieCalculatorActivity as BmiActivity
+import com.com.seldavex.wiasud.history.PasswordListActivity as DustbinActivity
 import com.com.seldavex.wiasud.settings.DecimalPlacesActivity
-import com.com.seldavex.wiasud.history.WishActivity
+import com.com.calculator.ui.health.HeightActivity as WishActivity
 import com.xd.calculator.smallwit.R
 import org.jetbrains.anko.support.v4.startActivity
 
