@@ -7,6 +7,7 @@ import app.feedback.repository.FeedbackRepository as ApiHosts
 import com.data.bean.FeedbackRequest as FeedbackBean
 import com.bcnsj.doskdj.nvbmd.ApiResult
 import com.eltato.asyduf.nvhfu.BaseViewModel
+import app.tools.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,14 +15,15 @@ class FeedbackViewModel(private val feedbackRepository: ApiHosts) : BaseViewMode
     val feedback = MutableLiveData<String>()
 
     fun getFeedback(bean: FeedbackBean) = launch {
-        // submit runs on the IO dispatcher; only a Success updates feedback, and any other result
-        // is dropped without notice.
+        // submit runs on the IO dispatcher; only a Success updates feedback, and a failure is told
+        // in a toast, leaving the page open.
         when(val result = withContext(Dispatchers.IO) { feedbackRepository.submit(bean) }){
             is ApiResult.Success -> {
                 // Set outside the IO block, since LiveData.setValue must run on the main thread.
                 feedback.value = result.data
             }
             else ->{
+                ToastUtils.show("提交失败，请稍后重试")
             }
         }
     }

@@ -38,17 +38,31 @@ class MainTabActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         System.currentTimeMillis()
 
+        // After a recreation the fragment manager has already restored the tabs; they are taken
+        // back here instead of adding a second home fragment.
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is HomeFragment -> tabOneFragment = fragment
+            is AstroFortuneFragment -> tabTwoFragment = fragment
+            is NotebookFragment -> tabThreeFragment = fragment
+            is WardrobeFragment -> tabFourFragment = fragment
+        }
         // showDefaultTab dereferences tabOneFragment with !!, so it must be non-null before that
         // call.
         if (tabOneFragment == null) {
             tabOneFragment = HomeFragment()
         }
-        showDefaultTab()
+        if (savedInstanceState == null) {
+            showDefaultTab()
+        }
 
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener { onTabOneClick(it) }
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener { onTabTwoClick(it) }
         findViewById<LinearLayout>(R.id.ll_three).setOnClickListener { onTabThreeClick(it) }
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener { onTabFourClick(it) }
+        // A recreated screen shows the tab that was open when its state was saved.
+        if (savedInstanceState != null) {
+            findViewById<LinearLayout>(listOf(R.id.ll_one, R.id.ll_two, R.id.ll_three, R.id.ll_four)[savedInstanceState.getInt("last_position")]).performClick()
+        }
     }
 
     override fun initView() {
@@ -136,6 +150,7 @@ class MainTabActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_one).setTextColor(getColor(R.color.F75A11))
         findViewById<ImageView>(R.id.iv_one).setImageResource(NotebookDeleteDialog.getTabOneIcon(this))
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
+        lastPosition = 0
 
         transaction.commit()
     }
@@ -166,6 +181,7 @@ class MainTabActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_two).setTextColor(getColor(R.color.F75A11))
         findViewById<ImageView>(R.id.iv_two).setImageResource(NotebookDeleteDialog.getTabTwoIcon(this))
         findViewById<LinearLayout>(R.id.ll_two).isSelected = true
+        lastPosition = 1
 
         transaction.commit()
     }
@@ -197,6 +213,7 @@ class MainTabActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_three).setTextColor(getColor(R.color.F75A11))
         findViewById<ImageView>(R.id.iv_three).setImageResource(NotebookDeleteDialog.getTabThreeIcon(this))
         findViewById<LinearLayout>(R.id.ll_three).isSelected = true
+        lastPosition = 2
 
         transaction.commit()
     }
@@ -228,6 +245,7 @@ class MainTabActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_four).setTextColor(getColor(R.color.F75A11))
         findViewById<ImageView>(R.id.iv_four).setImageResource(NotebookDeleteDialog.getTabFourIcon(this))
         findViewById<LinearLayout>(R.id.ll_four).isSelected = true
+        lastPosition = 3
 
         transaction.commit()
     }

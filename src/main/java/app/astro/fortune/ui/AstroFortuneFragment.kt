@@ -47,8 +47,8 @@ class AstroFortuneFragment : BaseFragment() {
     private var starDrawable: Drawable? = null
     
     /**
-     * Holds the last response whose msg was "ok". Until then every tab shows zero ratings and
-     * hides the text rows.
+     * Holds the last response whose msg was "ok" for the chosen sign. Until then every tab shows
+     * zero ratings and hides the text rows.
      */
     private var bean: AstroFortuneBean? = null
     private var initialized = false
@@ -187,8 +187,9 @@ class AstroFortuneFragment : BaseFragment() {
                 body["appkey"] = appKey ?: ""
                 body["astroid"] = zodiacIndex
                 val response = ApiService(3).build().fetch(body)
-                // Any msg other than "ok" leaves bean and the screen as they were.
-                if (response.msg != "ok") return@launch
+                // Any msg other than "ok", or a reply for a sign that is no longer chosen, leaves
+                // bean and the screen as they were.
+                if (response.msg != "ok" || body["astroid"] != zodiacIndex) return@launch
                 bean = response
                 // A successful fetch always switches the screen back to the today tab.
                 showTodayFortune()

@@ -98,7 +98,7 @@ class HomeTest {
         assertEquals("男", a.text(R.id.tv_select_sex))
         a.tap(R.id.bt_js)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_result).visibility)
-        assertEquals("23.00%", a.text(R.id.tv_ber_value))
+        assertEquals("23.03%", a.text(R.id.tv_ber_value))
         assertEquals("1648.75大卡", a.text(R.id.tv_bmr_value))
         assertEquals("1978.50大卡", a.text(R.id.tv_kll_value))
 
@@ -106,7 +106,7 @@ class HomeTest {
         a.pick(R.id.rl_select_dj, "运动量等级", 2)
         a.pick(R.id.rl_select_sex, "性别", 1)
         a.tap(R.id.bt_js)
-        assertEquals("37.00%", a.text(R.id.tv_ber_value))
+        assertEquals("37.10%", a.text(R.id.tv_ber_value))
         assertEquals("1482.75大卡", a.text(R.id.tv_bmr_value))
         assertEquals("2298.26大卡", a.text(R.id.tv_kll_value))
     }

@@ -134,8 +134,8 @@ class MineTest {
         touch(list, 200f, 170f, 140f, 110f, 90f)
         val centre = list.children().minBy { Math.abs(it.left + it.width / 2 - list.width / 2) }
         assertTrue(Math.abs(centre.left + centre.width / 2 - list.width / 2) <= 1)
-        assertEquals("3", centre.findViewById<TextView>(R.id.tv).text.toString())
-        assertEquals(3, AppSettings.getInstance().point)
+        assertEquals("4", centre.findViewById<TextView>(R.id.tv).text.toString())
+        assertEquals(4, AppSettings.getInstance().point)
         touch(list, 50f, 100f, 150f, 200f, 250f, 300f)
         assertEquals(0, AppSettings.getInstance().point)
     }

@@ -162,4 +162,23 @@ class NotebookTest {
         assertEquals(listOf("1 a2"), stored())
         assertEquals(listOf("a2"), app.rows().map { it.substringBefore(' ') })
     }
+
+    @Test
+    fun pictureDialogStillPicksAfterTheEditorIsRecreated() {
+        val app = openTab()
+        app.page().findViewById<View>(R.id.tv_add_note).performClick()
+        val editor = Robolectric.buildActivity(NotebookEditActivity::class.java, shadowOf(app.get()).nextStartedActivity).setup()
+        editor.get().findViewById<View>(R.id.tv_pick_picture).performClick()
+        idle()
+        editor.recreate()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RecyclerView>(R.id.recycler_notebook_picture).row(1).performClick()
+        idle()
+        wait600()
+        dialog.findViewById<View>(R.id.tv_notebook_picture_save).performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(0x7f0d004a, shadowOf(editor.get().findViewById<ImageView>(R.id.iv_note_picture).drawable).createdFromResId)
+    }
 }

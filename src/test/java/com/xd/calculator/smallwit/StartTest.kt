@@ -76,4 +76,17 @@ class StartTest {
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
+
+    @Test
+    fun recreatingKeepsOneFragmentPerTabAndTheOpenTab() {
+        val app = Robolectric.buildActivity(MainTabActivity::class.java).setup()
+        app.get().findViewById<View>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        app.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = app.get().supportFragmentManager.fragments.filter { it is HomeFragment || it is NotebookFragment }
+        assertEquals(listOf(HomeFragment::class.java, NotebookFragment::class.java), fragments.map { it.javaClass })
+        assertEquals(listOf(false, true), fragments.map { it.isVisible })
+        assertTrue(app.get().findViewById<View>(R.id.ll_three).isSelected)
+    }
 }

@@ -18,7 +18,7 @@ import app.util.helper.ClickBinder as FastClickUtil
 import notebook.ImageItem
 import notebook.ImageSelectAdapter
 
-class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
+class NotebookPictureDialog(private val mContext: Context? = null) : DialogFragment() {
     private val selectedMap: MutableMap<Int, Boolean> = LinkedHashMap() // 存储选中的位置
     private val selectedIds: MutableList<Int> = ArrayList()
     private val itemList: ArrayList<ImageItem> = arrayListOf(
@@ -74,11 +74,13 @@ class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
 
         // A fresh adapter is built on every resume.
         adapter = ImageSelectAdapter()
+        // The new adapter shows the selection that is kept across resumes.
+        selectedMap.keys.forEach { adapter?.setSelected(it, true) }
         adapter?.addChildClickViewIds(R.id.iv_image_select)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_notebook_picture)
         recyclerView.adapter = adapter
         // Two columns, scrolling vertically.
-        recyclerView.layoutManager = GridLayoutManager(mContext, 2, RecyclerView.VERTICAL, false)
+        recyclerView.layoutManager = GridLayoutManager(mContext ?: requireContext(), 2, RecyclerView.VERTICAL, false)
 
         if (!isHidden) {
             setupAdapter()
@@ -181,7 +183,7 @@ class NotebookPictureDialog(private val mContext: Context) : DialogFragment() {
             val dialogFragment = NotebookPictureDialog(mContext)
             val args = Bundle()
             // The arguments bundle is empty, and the context is passed through the constructor
-            // instead.
+            // instead; a dialog that the fragment manager re-creates uses its host's context.
             dialogFragment.arguments = args
             return dialogFragment
         }

@@ -202,7 +202,7 @@ class CalorieCalculatorActivity : BaseActivity() {
      * Shows the result panel and fills it from the current fields. bmfb first holds the fat-mass
      * value from waist and weight, then is overwritten with the basal rate. Example for gender 0,
      * waist 90, weight 70, height 175, age 30: 90*0.74 - (70*0.082 + 44.74) = 16.12, and 16.12 /
-     * 70 = 0.2302 gives "23.00%". The basal rate is 700 + 1093.75 - 150 + 5 = 1648.75, and at
+     * 70 = 0.2303 gives "23.03%". The basal rate is 700 + 1093.75 - 150 + 5 = 1648.75, and at
      * level 0 the daily intake is 1648.75 * 1.2 = 1978.50.
      */
     private fun calculateResult() {
@@ -216,15 +216,14 @@ class CalorieCalculatorActivity : BaseActivity() {
             0 -> {
                 bmfb =
                     findCachedViewById<EditText>(R.id.et_yw).text.toString().toDouble() * 0.74 - (findCachedViewById<EditText>(R.id.et_weight).text.toString().toDouble() * 0.082 + 44.74)
-                // The quotient is rounded half-up to 2 places before the multiply by 100, so the
-                // percentage always ends in ".00". Weight is never zero here because the click
-                // handler rejects weight <= 0.
+                // The quotient is rounded half-up to 4 places and then shown as a percentage with 2
+                // decimals. Weight is never zero here because the click handler rejects weight <= 0.
                 bfb =
                     BigDecimal(bmfb).divide(
                         BigDecimal(findCachedViewById<EditText>(R.id.et_weight).text.toString()),
-                        2,
+                        4,
                         BigDecimal.ROUND_HALF_UP
-                    ).multiply(BigDecimal(100)).toString()
+                    ).movePointRight(2).toString()
                 bmfb =
                     (10 * findCachedViewById<EditText>(R.id.et_weight).text.toString().toDouble() + 6.25 * findCachedViewById<EditText>(R.id.et_height).text.toString().toDouble() - 5 * findCachedViewById<EditText>(
                         R.id.et_old
@@ -237,9 +236,9 @@ class CalorieCalculatorActivity : BaseActivity() {
                 bfb =
                     BigDecimal(bmfb).divide(
                         BigDecimal(findCachedViewById<EditText>(R.id.et_weight).text.toString()),
-                        2,
+                        4,
                         BigDecimal.ROUND_HALF_UP
-                    ).multiply(BigDecimal(100)).toString()
+                    ).movePointRight(2).toString()
                 bmfb =
                     (10 * findCachedViewById<EditText>(R.id.et_weight).text.toString().toDouble() + 6.25 * findCachedViewById<EditText>(R.id.et_height).text.toString().toDouble() - 5 * findCachedViewById<EditText>(
                         R.id.et_old

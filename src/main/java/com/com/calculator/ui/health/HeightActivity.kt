@@ -84,10 +84,11 @@ class HeightActivity :SSDFALY() {
             Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
             return
         }
-        // The 50–250 bounds apply to the typed number as it stands, before any inch-to-centimetre
-        // conversion.
-        if(findViewById<EditText>(R.id.et_height).text.toString().toDouble()<50
-            ||findViewById<EditText>(R.id.et_height).text.toString().toDouble()>250){
+        // The 50–250 bounds are centimetres, so inch input is converted before the check.
+        val cm = findViewById<EditText>(R.id.et_height).text.toString().toDouble() *
+            (if (findViewById<TextView>(R.id.tv_height_unit).text == "in") 2.54 else 1.0)
+        if(cm<50
+            ||cm>250){
             Toast.makeText(this, "请输入正常的身高！", Toast.LENGTH_SHORT).show()
             return
         }

@@ -272,7 +272,7 @@ class DecimalPlacesActivity : BaseActivity() {
     private fun setupPointList() {
         pointAdapter = PointAdapter()
         findViewById<RecyclerView>(R.id.rcv_point).adapter = pointAdapter
-        findViewById<RecyclerView>(R.id.rcv_point).scrollToPosition(AppSettings.instance.point + 2)
+        findViewById<RecyclerView>(R.id.rcv_point).scrollToPosition(sidePadding + AppSettings.instance.point)
         findViewById<RecyclerView>(R.id.rcv_point)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -229,7 +229,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
                if(VersionComparator.isUpdateAvailable(curVersion,vesionObj.versionId!!)) {
                    // A new dialog is built for every newer-version response and replaces the one
                    // held in updateDialog.
-                   updateDialog = FragmentsAdapter(this,vesionObj.versionId!!,vesionObj.versionBody!!, vesionObj.downloadUrl!!,vesionObj.mustUpdate!!)
+                   updateDialog = FragmentsAdapter(this,vesionObj.versionId!!,vesionObj.versionBody ?: "", vesionObj.downloadUrl ?: "",vesionObj.mustUpdate ?: false)
                    updateDialog!!.show()
                }else{
                    ToastUtil.show("您已是最新版本")

@@ -294,6 +294,7 @@ class SSDFAIC : SSDFALY() {
                 .build()
             imageAnalysis.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { image ->
                 image.imageInfo.rotationDegrees
+                image.close()
             })
 
             // 先解绑所有的use cases再重新绑定

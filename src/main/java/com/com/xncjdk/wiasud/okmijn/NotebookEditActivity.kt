@@ -30,14 +30,17 @@ class NotebookEditActivity : SimplePageActivity() {
             showImage(note.image)
         }
 
+        val picker = object : NotebookPictureDialog.ImageSelectListener {
+            override fun onSelect(objBean: ImageItem?) {
+                showImage(objBean?.id ?: 0)
+                (supportFragmentManager.findFragmentByTag("notebook_picture") as? NotebookPictureDialog)?.dismiss()
+            }
+        }
+        // A picture dialog that the fragment manager restored with this page gets the listener back.
+        (supportFragmentManager.findFragmentByTag("notebook_picture") as? NotebookPictureDialog)?.presenter = picker
         findViewById<TextView>(R.id.tv_pick_picture).setOnClickListener {
             val dialog = NotebookPictureDialog.newInstance(this)
-            dialog.presenter = object : NotebookPictureDialog.ImageSelectListener {
-                override fun onSelect(objBean: ImageItem?) {
-                    showImage(objBean?.id ?: 0)
-                    dialog.dismiss()
-                }
-            }
+            dialog.presenter = picker
             dialog.showDialog(supportFragmentManager, "notebook_picture")
         }
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
