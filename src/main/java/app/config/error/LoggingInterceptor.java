@@ -6,12 +6,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3115u429u53b8u3115u53b8u53b8u429u3118u3115u3118.u3118u3115u3118u429u3118u53b8u3118u3118u53b8u53b8;
-import u3115u429u53b8u3115u53b8u53b8u429u3118u3115u3118.u3118u429u3115u429u3118u53b8u53b8u53b8u53b8;
-import u3115u429u53b8u3115u53b8u53b8u429u3118u3115u3118.u429u3118u53b8u429u53b8u3118u53b8u3118;
-import u3115u429u53b8u3115u53b8u53b8u429u3118u3115u3118.u53b8u3118u3115u3115u53b8u429;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class LoggingInterceptor implements u429u3118u53b8u429u53b8u3118u53b8u3118 {
+public class LoggingInterceptor implements Interceptor {
 	/**
 	 * 系统参数
 	 */
@@ -23,19 +23,19 @@ public class LoggingInterceptor implements u429u3118u53b8u429u53b8u3118u53b8u311
 
 	// Adds the params as headers, prints the URL and re-wraps the read response body
 	@Override
-	public u3118u3115u3118u429u3118u53b8u3118u3118u53b8u53b8
-	intercept(u429u3118u53b8u429u53b8u3118u53b8u3118.u429u3115u429u429 chain) throws IOException {
+	public Response
+	intercept(Interceptor.Chain chain) throws IOException {
 		// Stays empty when there is no response or body, so the rebuilt response then carries an
 		// empty string.
 		String body = "";
 
 
 		// If the chain's request is null, buildRequest returns null and this chained call throws.
-		u53b8u3118u3115u3115u53b8u429 request = RequestFactory.buildRequest(chain.ㄕㄘ厸ㄘㄕㄘ(), this.params).ㄕㄘ厸ㄘㄕㄘ();
-		System.out.println(String.format("=== %s", chain.ㄕㄘ厸ㄘㄕㄘ().ㄕЩ厸ㄕ厸厸Щㄘㄕㄘ()));
-		u3118u3115u3118u429u3118u53b8u3118u3118u53b8u53b8 response = chain.ЩㄕЩЩ(request);
+		Request request = RequestFactory.buildRequest(chain.request(), this.params).build();
+		System.out.println(String.format("=== %s", chain.request().url()));
+		Response response = chain.proceed(request);
 		if (response != null) {
-			u3118u429u3115u429u3118u53b8u53b8u53b8u53b8 responseBody = response.ㄕㄘ厸ㄘㄕㄘ();
+			ResponseBody responseBody = response.body();
 			if (responseBody != null) {
 				try {
 					// The body is read into a string once here and reused below for the rebuilt
@@ -53,9 +53,9 @@ public class LoggingInterceptor implements u429u3118u53b8u429u53b8u3118u53b8u311
 		}
 
 		// Runs even when the response is null, so a null response fails here.
-		u3118u3115u3118u429u3118u53b8u3118u3118u53b8u53b8.u429u3115u429u429 builder = response.ㄕㄘㄕ厸厸Щ厸ㄕ();
-		builder.ㄕㄘ厸ㄘㄕㄘ(u3118u429u3115u429u3118u53b8u53b8u53b8u53b8.create(null, body));
-		return builder.厸ㄕㄕ厸厸ㄘЩㄕㄕㄕ();
+		Response.Builder builder = response.newBuilder();
+		builder.body(ResponseBody.create(null, body));
+		return builder.build();
 	}
 
 }

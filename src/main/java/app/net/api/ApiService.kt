@@ -19,7 +19,6 @@ import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
-import u3115u429u53b8u3115u53b8u53b8u429u3118u3115u3118.u429u3118u53b8u429u53b8u3118u53b8u3118
 
 /**
  * The app's one Retrofit client for a host type (see host()); the system property "app.api.host" points
@@ -71,7 +70,7 @@ class ApiService(private val type: Int) {
             "deviceId" to ChannelUtils.getDeviceId()
         )
         val client = OkHttpClient.Builder()
-            .addInterceptor(u429u3118u53b8u429u53b8u3118u53b8u3118.toOkHttp(LoggingInterceptor(params)))
+            .addInterceptor(LoggingInterceptor(params))
             .build()
         return Retrofit.Builder()
             .baseUrl(System.getProperty("app.api.host") ?: host(type))

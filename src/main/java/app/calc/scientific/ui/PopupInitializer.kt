@@ -91,7 +91,7 @@ class PopupInitializer(private val rlSelectAll: Ref.ObjectRef<RelativeLayout>, p
             list = GlideRequestManager.queryAll()
 
         }
-        u3115u3118u3118u3115u3118u3115u53b8u53b8u3118.u3115u53b8u53b8u3115u53b8u3118u3118.u429u53b8u3115u3115u53b8u429u3115u3115.厸厸ㄘЩ厸厸(list)
+        list.reverse()
         if (list.isNotEmpty()) {
             // Header goes in at index 1, after the first row, e.g. [a, b] becomes [a, head, b]; on
             // an empty list add(1, …) would throw, hence the check.

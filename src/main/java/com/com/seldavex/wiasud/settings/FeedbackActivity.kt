@@ -25,7 +25,7 @@ import common.util.helper.ChannelUtils as DeviceInfo
 import app.common.util.isEmptyText
 import app.tools.toast.showToast
 import com.eltato.asyduf.observeResult
-import u3115u429u3115u429u429u429u3118u3115.u3115u3118u53b8u3118u3115u3118.u3115u3118u53b8u3118u3115u3118.u429u3115u429u429.u429u3115u3118u53b8u429u53b8u53b8u53b8u53b8u53b8.u429u3115u429u429.u429u3115u429u429.ㄕㄘ厸ㄘㄕㄘ as getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * 反馈
@@ -143,7 +143,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         }
     }
 
-    override fun createViewModel(): FeedbackViewModel = getViewModel(this, FeedbackViewModel::class, null, null)
+    override fun createViewModel(): FeedbackViewModel = getViewModel()
 
     override fun initObserver() {
         viewModel.getFeedback()

@@ -34,6 +34,8 @@ import app.util.storage.PrefsStore
 import app.tools.toast.ToastUtils as ToastUtil
 import common.util.helper.ChannelUtils as VersionComparator
 import app.web.ui.activity.WebViewActivity as ActionItem
+import org.jetbrains.anko.startActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
     override fun getLayoutId(): Int
@@ -68,8 +70,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_feedback), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 LoginGate.requireLogin(this@SettingsActivity) {
-                    u3115u429u3115u429u429u429u3118u3115.u429u3115u429u429.u429u3115u429u429.u3118u3118u429u3115.u429u3115u429u429.Щㄕㄘ厸Щ厸厸厸厸厸(
-                        this@SettingsActivity, FeedbackActivity::class.java, arrayOf())
+                    this@SettingsActivity.startActivity<FeedbackActivity>()
                 }
             }
         })
@@ -163,9 +164,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
     private var unregisterDialog: WardrobeAdapter?= null
 
 
-    override fun createViewModel(): UpdateViewModel =
-        u3115u429u3115u429u429u429u3118u3115.u3115u3118u53b8u3118u3115u3118.u3115u3118u53b8u3118u3115u3118.u429u3115u429u429.u429u3115u3118u53b8u429u53b8u53b8u53b8u53b8u53b8.u429u3115u429u429.u429u3115u429u429.ㄕㄘ厸ㄘㄕㄘ(
-            this, UpdateViewModel::class, null, null)
+    override fun createViewModel(): UpdateViewModel = getViewModel()
 
 
     override fun initObserver() {
