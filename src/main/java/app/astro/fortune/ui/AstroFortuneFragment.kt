@@ -59,7 +59,7 @@ class AstroFortuneFragment : BaseFragment() {
     private var zodiacIndex = 1
     private var appKey: String? = ""
 
-    override fun getLayoutId(): Int = 2131492959
+    override fun getLayoutId(): Int = R.layout.fragment_astro_fortune
 
     override fun onPlaceholder() {}
     override fun onPageVisible() { initPage() }
@@ -78,7 +78,7 @@ class AstroFortuneFragment : BaseFragment() {
 
         // setCompoundDrawables draws with the drawable's own bounds, so they are set once here
         // from its minimum size. Without them the tab marker would have zero size.
-        starDrawable = resources.getDrawable(2131230808, null)
+        starDrawable = resources.getDrawable(R.drawable.ic_star_marker, null)
         starDrawable?.setBounds(0, 0, starDrawable!!.minimumWidth, starDrawable!!.minimumHeight)
 
         loadStarSign()

@@ -9,7 +9,7 @@ import com.xd.calculator.smallwit.R
 
 class ActivityStack(context: Context) : BaseDialog(context) {
 
-    override fun getLayoutId(): Int = 2131492945
+    override fun getLayoutId(): Int = R.layout.dialog_quit
 
     private var displayText: OnConfirmListener? = null
     /**

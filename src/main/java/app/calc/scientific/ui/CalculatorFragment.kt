@@ -91,7 +91,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         presenter = CalcPresenter()
         presenter!!.setCallback(object : CalcPresenter.Callback {
             override fun onResult(expr: String) {
-                requireView().findViewById<CalcEditText>(R.id.et_ca_input).setTextColor(resources.getColor(2131099702))
+                requireView().findViewById<CalcEditText>(R.id.et_ca_input).setTextColor(resources.getColor(R.color.text_grey))
                 requireView().findViewById<CalcEditText>(R.id.et_ca_input).setText(expr)
             }
 
@@ -325,7 +325,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492957
+        return R.layout.fragment_calculator
     }
 
     companion object {

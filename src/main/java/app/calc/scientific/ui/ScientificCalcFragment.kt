@@ -14,7 +14,7 @@ class ScientificCalcFragment(private val presenter: CalculatorPresenter,
     BaseFragment(),
     View.OnClickListener {
 
-    override fun getLayoutId(): Int = 2131492960
+    override fun getLayoutId(): Int = R.layout.fragment_scientific
 
     override fun initData() {
     }

@@ -17,7 +17,7 @@ import utils.DensityUtils as ActionSheetDialog
 class WardrobeAdapter(data: List<WardrobeItem>) :
     SectionAdapter<WardrobeItem, BaseViewHolder>(
         R.layout.action_sheet_item_select_layout,
-        2131492972,
+        R.layout.item_wardrobe_header,
         data
     ) {
 

@@ -22,14 +22,14 @@ class NotebookPictureDialog(private val mContext: Context? = null) : DialogFragm
     private val selectedMap: MutableMap<Int, Boolean> = LinkedHashMap() // 存储选中的位置
     private val selectedIds: MutableList<Int> = ArrayList()
     private val itemList: ArrayList<ImageItem> = arrayListOf(
-        ImageItem(2131558469),
-        ImageItem(2131558474),
-        ImageItem(2131558473),
-        ImageItem(2131558468),
-        ImageItem(2131558467),
-        ImageItem(2131558472),
-        ImageItem(2131558471),
-        ImageItem(2131558466)
+        ImageItem(R.mipmap.note_pic_4),
+        ImageItem(R.mipmap.note_pic_8),
+        ImageItem(R.mipmap.note_pic_7),
+        ImageItem(R.mipmap.note_pic_3),
+        ImageItem(R.mipmap.note_pic_2),
+        ImageItem(R.mipmap.note_pic_6),
+        ImageItem(R.mipmap.note_pic_5),
+        ImageItem(R.mipmap.note_pic_1)
     )
     var adapter: ImageSelectAdapter? = null
 
@@ -44,7 +44,7 @@ class NotebookPictureDialog(private val mContext: Context? = null) : DialogFragm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131821267)
+        setStyle(STYLE_NO_TITLE, R.style.NotebookPictureDialogStyle)
     }
 
     override fun onCreateView(
@@ -52,7 +52,7 @@ class NotebookPictureDialog(private val mContext: Context? = null) : DialogFragm
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(2131492952, container, false)
+        return inflater.inflate(R.layout.dialog_notebook_picture, container, false)
     }
 
     override fun onDestroy() {

@@ -29,7 +29,7 @@ class HeightActivity :SSDFALY() {
         AdHelper.load(this, findViewById<FrameLayout>(R.id.fl_a_container))
     }
 
-    override fun getLayoutId(): Int = 2131492893
+    override fun getLayoutId(): Int = R.layout.activity_height
 
     override fun initData(savedInstanceState: Bundle?) {
         CalculatorFragment.attach(this,findViewById<RelativeLayout>(R.id.rl_top))

@@ -19,7 +19,7 @@ import app.dialog.sheet.ActionSheetDialog
 
 class HistoryActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131492900
+        return R.layout.activity_history
     }
 
     override fun initView() {

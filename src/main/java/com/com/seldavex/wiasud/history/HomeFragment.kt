@@ -33,7 +33,7 @@ class HomeFragment : BaseFragment() {
 
     // Layout resource of this fragment
     override fun getLayoutId(): Int {
-        return 2131492961
+        return R.layout.fragment_home
     }
 
     override fun initView() {

@@ -16,7 +16,7 @@ class AboutActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         // about page layout
-        return 2131492895
+        return R.layout.activity_about
     }
 
     override fun initView() {

@@ -55,7 +55,7 @@ class DecimalPlacesActivity : BaseActivity() {
     private var userScrolling = false
     private val decelerateInterpolator = DecelerateInterpolator()
     override fun getLayoutId(): Int {
-        return 2131492966
+        return R.layout.activity_decimal_places
     }
 
     override fun initView() {
@@ -411,7 +411,7 @@ class DecimalPlacesActivity : BaseActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(this@DecimalPlacesActivity)
-                .inflate(2131492974, parent, false)
+                .inflate(R.layout.item_point, parent, false)
             return PointViewHolder(view)
         }
 
@@ -426,7 +426,7 @@ class DecimalPlacesActivity : BaseActivity() {
             // saved value. Before any selection (index -1), only the saved value is highlighted.
             if (selectedIndex != position && current_point != pointLabels?.get(position)) {
                 viewHolder.textView.setTextColor(
-                    resources.getColor(2131099702)
+                    resources.getColor(R.color.text_grey)
                 )
             } else {
                 viewHolder.textView.setTextColor(ThemeUtils.getThemeColor(this@DecimalPlacesActivity))

@@ -43,7 +43,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     override fun getLayoutId(): Int {
         // feedback page layout
-        return 2131492899
+        return R.layout.activity_feedback
     }
 
     override fun initView() {
@@ -160,10 +160,10 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
         // Created once and reused; its layout and click listeners are reapplied on every call.
         if (dialog == null) {
             // dialog style
-            dialog = Dialog(this, 2131820776)
+            dialog = Dialog(this, R.style.ContactDialogStyle)
         }
         // contact dialog layout
-        dialog!!.setContentView(2131492993)
+        dialog!!.setContentView(R.layout.dialog_contact)
         dialog!!.findViewById<View>(R.id.tv_cancel).setOnClickListener { dialog!!.dismiss() }
         dialog!!.findViewById<View>(R.id.tv_copy).setOnClickListener {
             val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -39,7 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
     override fun getLayoutId(): Int
-        = 2131492902
+        = R.layout.activity_settings
     override fun initView() {
 
     }

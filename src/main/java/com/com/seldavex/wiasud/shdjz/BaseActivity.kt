@@ -7,6 +7,7 @@ import common.activity.core.ActivityStack
 import common.theme.core.Themes
 import common.dialog.core.ApiException
 import com.gyf.immersionbar.ImmersionBar
+import com.xd.calculator.smallwit.R
 
 /**
  * Activity基类
@@ -45,7 +46,7 @@ abstract class BaseActivity:AppCompatActivity() {
     ImmersionBar.with(this)
             .statusBarDarkFont(true)
             // 导航栏颜色资源
-            .navigationBarColor(2131099694)
+            .navigationBarColor(R.color.nav_bar)
             .init()}
 
     override fun onDestroy() {

@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity() {
     }
 
     // Layout resource of the splash screen
-    override fun getLayoutId(): Int = 2131492903
+    override fun getLayoutId(): Int = R.layout.activity_splash
 
     // The back key is swallowed while the splash screen is shown
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -67,7 +67,7 @@ class SSDFAIC : SSDFALY() {
     private val imagePaths = java.util.ArrayList<String>()
 
     override fun getLayoutId(): Int {
-        return 2131492904
+        return R.layout.activity_camera
     }
 
     override fun initView() {
@@ -493,9 +493,9 @@ class SSDFAIC : SSDFALY() {
     private var flashMode: Int by Delegates.observable(ImageCapture.FLASH_MODE_OFF) { _, _, new ->
         findViewById<ImageView>(R.id.iv_light).setImageResource(
             if (new == ImageCapture.FLASH_MODE_ON) {
-                2131558412
+                R.mipmap.ic_flash_on
             } else {
-                2131558411
+                R.mipmap.ic_flash_off
             }
         )
     }
