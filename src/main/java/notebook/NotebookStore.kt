@@ -10,26 +10,26 @@ object NotebookStore {
 
     /** 读取全部笔记 */
     @JvmStatic
-    fun getNotebooks(): ArrayList<ApiException> {
+    fun getNotebooks(): ArrayList<Notebook> {
         val json = PrefsStore.getString("notebook")
 
         if (TextUtils.isEmpty(json)) {
             return arrayListOf()
         }
 
-        val type = object : TypeToken<List<ApiException>>() {}.type
+        val type = object : TypeToken<List<Notebook>>() {}.type
         return Gson().fromJson(json, type)
     }
 
     /** 删除单个笔记 */
-    fun removeNotebook(item: ApiException) {
+    fun removeNotebook(item: Notebook) {
         val list = getNotebooks()
         list.removeAll { it.id == item.id }
         saveNotebooks(list)
     }
 
     /** 新增 / 更新笔记 */
-    fun saveNotebook(item: ApiException) {
+    fun saveNotebook(item: Notebook) {
         val list = getNotebooks()
 
         // Replaces entries sharing the id; the saved item moves to the end.
@@ -55,7 +55,7 @@ object NotebookStore {
     }
 
     /** 保存全部数据 */
-    fun saveNotebooks(list: List<ApiException>) {
+    fun saveNotebooks(list: List<Notebook>) {
         // An empty list is stored as an empty string, read back as an empty list.
         if (list.isEmpty()) {
             PrefsStore.putString("notebook", "")

@@ -31,8 +31,8 @@ open class HistoryStore(private val key: String) {
     private fun save(list: List<HistoryBean>) = PrefsStore.putString(key, Gson().toJson(list))
 }
 
-/** The basic calculator's history (type 0). Other packages name it HistoryRepository. */
+/** The basic calculator's history (type 0). */
 object HistoryRepository : HistoryStore("history_basic")
 
-/** The second history store (type 1). Other packages name it GlideRequestManager and CacheStore. */
-object GlideRequestManager : HistoryStore("history_science")
+/** The second history store (type 1), kept under history_science. */
+object ScienceHistoryRepository : HistoryStore("history_science")

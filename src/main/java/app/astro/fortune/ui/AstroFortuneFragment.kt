@@ -130,7 +130,7 @@ class AstroFortuneFragment : BaseFragment() {
 
     private fun loadStarSign() {
         // Unless the list has exactly 12 entries, nothing is shown and no fortune is requested.
-        val list = ApiHosts.getList() ?: return
+        val list = StarSigns.getList() ?: return
         if (list.size != 12) return
 
         // A stored 0 is read as 3. The list is indexed by the stored position, but the astroid
@@ -149,7 +149,7 @@ class AstroFortuneFragment : BaseFragment() {
 
         // Entries are read at index - 1. Each entry must have a non-null icon, name and time, or
         // !! throws.
-        requireView().findViewById<ImageView>(R.id.star_sign_icon).setImageResource(list[index - 1].isId()!!)
+        requireView().findViewById<ImageView>(R.id.star_sign_icon).setImageResource(list[index - 1].getIcon()!!)
         requireView().findViewById<TextView>(R.id.star_sign_name).text = list[index - 1].getName()!!
         requireView().findViewById<TextView>(R.id.star_sign_time).text = list[index - 1].getTime()!!
 

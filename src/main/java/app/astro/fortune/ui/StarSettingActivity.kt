@@ -19,7 +19,7 @@ class StarSettingActivity : SimplePageActivity("选择星座") {
         val list = findViewById<RecyclerView>(R.id.rv_star)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        adapter.setData(ApiHosts.getList())
+        adapter.setData(StarSigns.getList())
         adapter.setOnItemClickListener { _, _, position ->
             PrefsStore.putInt("star_position", position + 1)
             setResult(RESULT_OK)

@@ -7,7 +7,7 @@ import com.calc.bean.HistoryBean
 import kotlin.jvm.internal.Ref
 import app.dialog.sheet.ActionSheetDialog
 import app.data.db.HistoryRepository
-import app.data.db.GlideRequestManager
+import app.data.db.ScienceHistoryRepository
 
 class DeleteConfirmCallback(private val isAllSelected: Ref.BooleanRef,
                             private val historyList: MutableList<HistoryBean>,
@@ -30,7 +30,7 @@ class DeleteConfirmCallback(private val isAllSelected: Ref.BooleanRef,
                 cbAll.element?.isChecked = false
                 tvSelectNum.element?.text = "已选择0项"
                 tvBack.element?.isEnabled = false
-                // Type 0 uses HistoryRepository, 1 uses GlideRequestManager; any other type
+                // Type 0 uses HistoryRepository, 1 uses ScienceHistoryRepository; any other type
                 // deletes nothing but still refreshes.
                 when (type) {
                     0 -> {
@@ -38,7 +38,7 @@ class DeleteConfirmCallback(private val isAllSelected: Ref.BooleanRef,
                     }
 
                     1 -> {
-                        GlideRequestManager.deleteAll()
+                        ScienceHistoryRepository.deleteAll()
                     }
                 }
                 popup.refresh()
@@ -71,7 +71,7 @@ class DeleteConfirmCallback(private val isAllSelected: Ref.BooleanRef,
                                 }
 
                                 1 -> {
-                                    GlideRequestManager.delete(GlideRequestManager.findById(s)!!)
+                                    ScienceHistoryRepository.delete(ScienceHistoryRepository.findById(s)!!)
                                 }
                             }
                             // The list reloads once per deleted id.

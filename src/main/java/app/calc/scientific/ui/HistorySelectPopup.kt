@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calc.bean.HistoryBean
 import kotlin.jvm.internal.Ref
 import app.adapter.history.HistoryAdapter
-import app.popup.base.GlideRequestOptions
+import app.popup.base.BasePopupWindow
 import com.xd.calculator.smallwit.R
 
 object HistorySelectPopup {
 
     @SuppressLint("StaticFieldLeak")
-    var popup: GlideRequestOptions? = null
+    var popup: BasePopupWindow? = null
 
     /** 历史多选弹窗 */
-    fun show(activity: Activity, idx:Int, type: Int): GlideRequestOptions {
+    fun show(activity: Activity, idx:Int, type: Int): BasePopupWindow {
         // These holders start empty; PopupInitializer.initView fills them after inflation, and
         // every listener shares the same holder, so all see the views.
         val rlSelectAll = Ref.ObjectRef<RelativeLayout>()
@@ -35,7 +35,7 @@ object HistorySelectPopup {
         val isAllSelected = Ref.BooleanRef()
         // Each call replaces the shared popup, which DeleteAction dismisses on the back action.
         popup =
-            GlideRequestOptions(activity, PopupInitializer(rlSelectAll, cbAll, tvSelectNum, rvHistory, tvEdit, tvBack, activity, isAllSelected, list, type, canEdit, historyAdapter), R.layout.popup_history_select, idx)
+            BasePopupWindow(activity, PopupInitializer(rlSelectAll, cbAll, tvSelectNum, rvHistory, tvEdit, tvBack, activity, isAllSelected, list, type, canEdit, historyAdapter), R.layout.popup_history_select, idx)
         return popup!!
     }
 

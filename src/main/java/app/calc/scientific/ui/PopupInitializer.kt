@@ -13,16 +13,16 @@ import com.calc.bean.HistoryBean
 import kotlin.jvm.internal.Ref
 import app.ad.util.AdHelper as HistorySelectPopupHelper
 import com.xd.calculator.smallwit.R
-import app.popup.base.GlideRequestOptions
+import app.popup.base.BasePopupWindow
 import app.adapter.history.HistoryAdapter
 import app.data.db.HistoryRepository
-import app.data.db.GlideRequestManager
+import app.data.db.ScienceHistoryRepository
 
 /**
  * Fills the shared view holders once the popup layout is inflated, wires the buttons and loads
  * rows for the given type.
  */
-class PopupInitializer(private val rlSelectAll: Ref.ObjectRef<RelativeLayout>, private val cbAll: Ref.ObjectRef<CheckBox>, private val tvSelectNum: Ref.ObjectRef<TextView>, private val rvHistory: Ref.ObjectRef<RecyclerView>, private val tvEdit: Ref.ObjectRef<TextView>, private val tvBack: Ref.ObjectRef<TextView>, private val activity: Activity, private val isAllSelected: Ref.BooleanRef, private val historyList: MutableList<HistoryBean>, private val type: Int, private val canEdit: Ref.BooleanRef, private val adapter: Ref.ObjectRef<HistoryAdapter>) : GlideRequestOptions.Initializer {
+class PopupInitializer(private val rlSelectAll: Ref.ObjectRef<RelativeLayout>, private val cbAll: Ref.ObjectRef<CheckBox>, private val tvSelectNum: Ref.ObjectRef<TextView>, private val rvHistory: Ref.ObjectRef<RecyclerView>, private val tvEdit: Ref.ObjectRef<TextView>, private val tvBack: Ref.ObjectRef<TextView>, private val activity: Activity, private val isAllSelected: Ref.BooleanRef, private val historyList: MutableList<HistoryBean>, private val type: Int, private val canEdit: Ref.BooleanRef, private val adapter: Ref.ObjectRef<HistoryAdapter>) : BasePopupWindow.Initializer {
     override fun initView(view: View?) {
         rlSelectAll.element = view?.findViewById<View>(R.id.rl_select_all) as RelativeLayout?
         cbAll.element = view?.findViewById<View>(R.id.cb_all) as CheckBox?
@@ -59,7 +59,7 @@ class PopupInitializer(private val rlSelectAll: Ref.ObjectRef<RelativeLayout>, p
         if (type == 0) {
             list = HistoryRepository.queryAll()
         } else {
-            list = GlideRequestManager.queryAll()
+            list = ScienceHistoryRepository.queryAll()
         }
         Log.e("historyList ", list.toString())
         // With no rows, the popup is forced back to non-edit labels and hidden select-all, with
@@ -88,7 +88,7 @@ class PopupInitializer(private val rlSelectAll: Ref.ObjectRef<RelativeLayout>, p
         if (type == 0) {
             list = HistoryRepository.queryAll()
         } else {
-            list = GlideRequestManager.queryAll()
+            list = ScienceHistoryRepository.queryAll()
 
         }
         list.reverse()

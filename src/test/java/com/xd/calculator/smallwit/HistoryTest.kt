@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calc.scientific.ui.HistorySelectPopup
-import app.data.db.GlideRequestManager
+import app.data.db.ScienceHistoryRepository
 import app.data.db.HistoryRepository
 import com.calc.bean.HistoryBean
 import com.com.seldavex.wiasud.history.HistoryActivity
@@ -98,7 +98,7 @@ class HistoryTest {
     @Test
     fun historyActivityListsTheStoreOfItsTypeAndClearsIt() {
         (1..3).forEach { HistoryRepository.insert(HistoryBean(1, it, "$it+$it=", "${it * 2}", 0L, false)) }
-        GlideRequestManager.insert(HistoryBean(1, 1, "9×9=", "81", 0L, false))
+        ScienceHistoryRepository.insert(HistoryBean(1, 1, "9×9=", "81", 0L, false))
         val ctx = RuntimeEnvironment.getApplication()
         val a = Robolectric.buildActivity(HistoryActivity::class.java, Intent(ctx, HistoryActivity::class.java)).setup().get()
         idle()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.notebook.dialog.ValueLambda
+import app.notebook.dialog.BodyFatWarningDialog
 import app.web.ui.activity.WebViewActivity
 import com.com.calculator.ui.health.CalorieCalculatorActivity
 import com.com.calculator.ui.health.HeightActivity
@@ -138,7 +138,7 @@ class HomeTest {
 
         // Waist 20 and weight 70 give a negative fat mass: the dialog, no result.
         a.tap(R.id.bt_js)
-        assertTrue(ShadowDialog.getLatestDialog().let { it is ValueLambda && it.isShowing })
+        assertTrue(ShadowDialog.getLatestDialog().let { it is BodyFatWarningDialog && it.isShowing })
         assertEquals(View.GONE, a.findViewById<View>(R.id.ll_result).visibility)
 
         a.type(R.id.et_yw, "90")

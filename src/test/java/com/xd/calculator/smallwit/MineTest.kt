@@ -25,7 +25,7 @@ import com.com.seldavex.wiasud.settings.FeedbackActivity
 import com.com.seldavex.wiasud.settings.SettingsActivity
 import com.ralnorel.kkasdf.StyleDialog
 import com.seldavex.wiasud.MainTabActivity
-import common.ui.dialog.FragmentsAdapter
+import common.ui.dialog.UpdateDialog
 import common.util.helper.ChannelUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -217,7 +217,7 @@ class MineTest {
         val settings = settings()
         StandInServer.setVersion("1.2.0")
         tap(settings, R.id.rl_update)
-        waitFor { ShadowDialog.getLatestDialog() is FragmentsAdapter }
+        waitFor { ShadowDialog.getLatestDialog() is UpdateDialog }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("发现新版本 V1.2.0", dialog.findViewById<TextView>(R.id.tv_version).text.toString())

@@ -10,7 +10,7 @@ import com.com.xncjdk.wiasud.okmijn.NotebookEditActivity
 import com.com.xncjdk.wiasud.okmijn.NotebookFragment
 import com.seldavex.wiasud.MainTabActivity
 import common.theme.core.Themes
-import notebook.ApiException
+import notebook.Notebook
 import notebook.NotebookStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,8 +126,8 @@ class NotebookTest {
     @Test
     fun editKeepsTheIdAndDeleteAsksFirst() {
         val date = intArrayOf(2026, 1, 2, 15, 3, 4)
-        NotebookStore.saveNotebook(ApiException(1, "a", 0x7f0d0042, date))
-        NotebookStore.saveNotebook(ApiException(2, "b", 0, date))
+        NotebookStore.saveNotebook(Notebook(1, "a", 0x7f0d0042, date))
+        NotebookStore.saveNotebook(Notebook(2, "b", 0, date))
         val app = openTab()
         assertEquals(listOf("b 2026-01-02 0", "a 2026-01-02 ${0x7f0d0042}"), app.rows())
 

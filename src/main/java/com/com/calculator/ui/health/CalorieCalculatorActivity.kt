@@ -12,7 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.calc.scientific.feature.picker.ImageItem
-import app.notebook.dialog.ValueLambda
+import app.notebook.dialog.BodyFatWarningDialog
 import app.ui.statusbar.StatusBarUtil as CalculatorFragment
 import app.util.helper.ClickBinder
 import app.common.util.Validators as InputValidator
@@ -156,7 +156,7 @@ class CalorieCalculatorActivity : BaseActivity() {
                     val bfb =
                         findCachedViewById<EditText>(R.id.et_yw).text.toString().toDouble() * 0.74 - (findCachedViewById<EditText>(R.id.et_weight).text.toString().toDouble() * 0.082 + 44.74)
                     if (bfb < 0) {
-                        ValueLambda(this).show()
+                        BodyFatWarningDialog(this).show()
                         return@bind
                     }
                 }
@@ -165,7 +165,7 @@ class CalorieCalculatorActivity : BaseActivity() {
                     val bmfb =
                         findCachedViewById<EditText>(R.id.et_yw).text.toString().toDouble() * 0.74 - (findCachedViewById<EditText>(R.id.et_weight).text.toString().toDouble() * 0.082 + 34.89)
                     if (bmfb < 0) {
-                        ValueLambda(this).show()
+                        BodyFatWarningDialog(this).show()
                         return@bind;
                     }
                 }

@@ -12,7 +12,7 @@ import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
 import app.adapter.history.HistoryAdapter
 import app.data.db.HistoryRepository
-import app.data.db.GlideRequestManager
+import app.data.db.ScienceHistoryRepository
 import app.ui.statusbar.StatusBarUtil as TopBarPresenter
 import app.util.helper.ClickBinder
 import app.dialog.sheet.ActionSheetDialog
@@ -38,12 +38,12 @@ class HistoryActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_history).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
 
-        // Type 0 reads from HistoryRepository and any other value reads from GlideRequestManager,
+        // Type 0 reads from HistoryRepository and any other value reads from ScienceHistoryRepository,
         // so a missing extra shows the HistoryRepository entries.
         items = if (type == 0) {
             HistoryRepository.getAll()
         } else {
-            GlideRequestManager.getAll()
+            ScienceHistoryRepository.getAll()
         }
 
 
@@ -89,7 +89,7 @@ class HistoryActivity : BaseActivity() {
                                 findViewById<View>(R.id.rl_delete).visibility = View.GONE
                                 findViewById<View>(R.id.rl_empty).visibility = View.VISIBLE
                             } else if (type == 1) {
-                                GlideRequestManager.clearAll()
+                                ScienceHistoryRepository.clearAll()
                                 findViewById<View>(R.id.rv_history).visibility = View.GONE
                                 findViewById<View>(R.id.rl_delete).visibility = View.GONE
                                 findViewById<View>(R.id.rl_empty).visibility = View.VISIBLE

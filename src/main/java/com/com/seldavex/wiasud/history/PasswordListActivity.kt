@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken
 import com.xd.calculator.smallwit.R
 import app.ad.util.runAfterAd
 import app.ad.util.showBanner
-import com.com.seldavex.wiasud.history.PrefsHelper
+import com.com.seldavex.wiasud.history.PasswordAdapter
 import common.dialog.core.ConfirmDialog
 import app.util.helper.ClickBinder as ClickHelper
 import app.util.storage.PrefsStore
@@ -48,7 +48,7 @@ class PasswordListActivity : BaseActivity() {
 
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
-        adapter = PrefsHelper(this@PasswordListActivity)
+        adapter = PasswordAdapter(this@PasswordListActivity)
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         adapter.setEmptyText(R.layout.empty_item)
         adapter.setItemClickListener { adapter, view, position ->
@@ -86,7 +86,7 @@ class PasswordListActivity : BaseActivity() {
     /**
      * Assigned in initData before reloadPasswords first runs; reading it earlier throws.
      */
-    lateinit var adapter: PrefsHelper
+    lateinit var adapter: PasswordAdapter
 
     /**
      * Reads the stored JSON list; a missing or empty string shows an empty list instead of being

@@ -20,11 +20,10 @@ import com.xd.calculator.smallwit.R
 import app.ad.util.AdHelper as LoginGate
 import app.settings.prefs.AppSettings
 import app.permission.dialog.PermissionDialog as WardrobeStore
-import app.data.db.GlideRequestManager as CacheStore
+import app.data.db.ScienceHistoryRepository
 import app.data.db.HistoryRepository
-import common.ui.dialog.FragmentsAdapter
-import common.ui.dialog.WardrobeAdapter as ImageItem
-import common.ui.dialog.WardrobeAdapter
+import common.ui.dialog.UpdateDialog
+import common.ui.dialog.AccountConfirmDialog
 import common.util.helper.ChannelUtils as ActionSheetDialog
 import common.activity.core.ActivityStack
 import app.ui.statusbar.StatusBarUtil as CalculatorFragment
@@ -44,8 +43,8 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
     }
 
-    private var deleteDialog: ImageItem? = null
-    var updateDialog: FragmentsAdapter? = null
+    private var deleteDialog: AccountConfirmDialog? = null
+    var updateDialog: UpdateDialog? = null
     override fun initData(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         CalculatorFragment.setTitleBar(this, rlTop)
@@ -112,10 +111,10 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
                 // The dialog is created once and reused. Its callback is set again on each click,
                 // replacing the previous one. Unlike the other rows, this one is not wrapped in
                 // LoginGate.requireLogin.
-                var dialog = unregisterDialog?: WardrobeAdapter(this@SettingsActivity,0).also {
+                var dialog = unregisterDialog?: AccountConfirmDialog(this@SettingsActivity,0).also {
                     unregisterDialog = it
                 }
-                dialog?.setCallback(object :WardrobeAdapter.Callback{
+                dialog?.setCallback(object :AccountConfirmDialog.Callback{
                     override fun onConfirm() {
                         showLogoutDialog()
                     }
@@ -128,10 +127,10 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             override fun onClick() {
                 LoginGate.requireLogin(this@SettingsActivity) {
                     // Same reuse pattern as the unregister dialog, but behind the login gate.
-                    var dialog = deleteDialog ?: ImageItem(this@SettingsActivity).also {
+                    var dialog = deleteDialog ?: AccountConfirmDialog(this@SettingsActivity).also {
                         deleteDialog = it
                     }
-                    dialog.setCallback(object : ImageItem.Callback {
+                    dialog.setCallback(object : AccountConfirmDialog.Callback {
                         override fun onConfirm() {
                             Toast.makeText(this@SettingsActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                             clearLoginData()
@@ -160,8 +159,8 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         })
     }
 
-    var logoutDialog: WardrobeAdapter?= null
-    private var unregisterDialog: WardrobeAdapter?= null
+    var logoutDialog: AccountConfirmDialog?= null
+    private var unregisterDialog: AccountConfirmDialog?= null
 
 
     override fun createViewModel(): UpdateViewModel = getViewModel()
@@ -193,7 +192,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         handler.removeCallbacksAndMessages(null)
         WardrobeStore.setLoggedIn(false)
         AppSettings.getInstance().setPersonPush(false)
-        CacheStore.clearAll()
+        ScienceHistoryRepository.clearAll()
         HistoryRepository.clear()
         PrefsStore.put("login_token", "")
         PrefsStore.put("is_login", false)
@@ -228,7 +227,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
                if(VersionComparator.isUpdateAvailable(curVersion,vesionObj.versionId!!)) {
                    // A new dialog is built for every newer-version response and replaces the one
                    // held in updateDialog.
-                   updateDialog = FragmentsAdapter(this,vesionObj.versionId!!,vesionObj.versionBody ?: "", vesionObj.downloadUrl ?: "",vesionObj.mustUpdate ?: false)
+                   updateDialog = UpdateDialog(this,vesionObj.versionId!!,vesionObj.versionBody ?: "", vesionObj.downloadUrl ?: "",vesionObj.mustUpdate ?: false)
                    updateDialog!!.show()
                }else{
                    ToastUtil.show("您已是最新版本")
@@ -242,10 +241,10 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
     fun showLogoutDialog() {
         // Mode 1 here, while the first unregister dialog uses 0. Confirming this second dialog is
         // what clears the login data and schedules the exit.
-        var dialog = logoutDialog?: WardrobeAdapter(this,1).also {
+        var dialog = logoutDialog?: AccountConfirmDialog(this,1).also {
             logoutDialog = it
         }
-        dialog?.setCallback(object : WardrobeAdapter.Callback {
+        dialog?.setCallback(object : AccountConfirmDialog.Callback {
             override fun onConfirm() {
                 clearLoginData()
                 Toast.makeText(this@SettingsActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import common.activity.core.ActivityStack
 import common.theme.core.Themes
-import common.dialog.core.ApiException
+import common.dialog.core.ProgressDialogFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.xd.calculator.smallwit.R
 
@@ -13,7 +13,7 @@ import com.xd.calculator.smallwit.R
  * Activity基类
  */
 abstract class BaseActivity:AppCompatActivity() {
-    lateinit var progressZsDialogFragment: ApiException
+    lateinit var progressZsDialogFragment: ProgressDialogFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the theme is in place when the window and layout are
         // created.
@@ -56,7 +56,7 @@ abstract class BaseActivity:AppCompatActivity() {
 
     fun showProgressDialog(tag: Int) {
         if (!::progressZsDialogFragment.isInitialized)
-            progressZsDialogFragment = ApiException.newInstance()
+            progressZsDialogFragment = ProgressDialogFragment.newInstance()
         // Repeat calls while the dialog is already added return early instead of adding it again.
         if (progressZsDialogFragment.isAdded) {
             return

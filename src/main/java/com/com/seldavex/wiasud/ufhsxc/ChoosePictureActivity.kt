@@ -24,7 +24,7 @@ class ChoosePictureActivity : SimplePageActivity("选择图片") {
             val intent = Intent(this, SSDFAIA::class.java)
             intent.putStringArrayListExtra("imageUriList", arrayListOf(FileUtil.getPathFromUri(this, uri)))
             startActivity(intent)
-            ImageSelectObservable.getInstance().setListeners(SSDFAIB())
+            ImageSelectObservable.getInstance().setListeners(ImageSavedListener())
         }
         finish()
     }

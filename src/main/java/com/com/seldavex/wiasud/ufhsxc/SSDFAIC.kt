@@ -481,7 +481,7 @@ class SSDFAIC : SSDFALY() {
         intent.putStringArrayListExtra("imageUriList", imagePaths)
         startActivity(intent)
 
-        ImageSelectObservable.getInstance().setListeners(SSDFAIB())
+        ImageSelectObservable.getInstance().setListeners(ImageSavedListener())
 
         finish()
     }

@@ -9,7 +9,7 @@ import app.notebook.dialog.NotebookDeleteDialog
 import app.ui.module.page.notebook.NotebookPictureDialog
 import com.com.seldavex.wiasud.shdjz.SimplePageActivity
 import com.xd.calculator.smallwit.R
-import notebook.ApiException
+import notebook.Notebook
 import notebook.ImageItem
 import notebook.NotebookStore
 
@@ -45,7 +45,7 @@ class NotebookEditActivity : SimplePageActivity() {
         }
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
             NotebookStore.saveNotebook(
-                ApiException(note?.id ?: System.currentTimeMillis(), etContent.text.toString(), image, NotebookStore.currentDateTime())
+                Notebook(note?.id ?: System.currentTimeMillis(), etContent.text.toString(), image, NotebookStore.currentDateTime())
             )
             finish()
         }

@@ -9,7 +9,7 @@ import app.calc.scientific.base.BaseFragment
 import app.widget.recycler.adapter.base.BaseRecyclerAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.calculator.smallwit.R
-import notebook.ApiException
+import notebook.Notebook
 import notebook.NotebookStore
 
 /** The notebook tab: the saved notes, newest first; a tap edits one, the add button starts a new one. */
@@ -38,8 +38,8 @@ class NotebookFragment : BaseFragment() {
         startActivity(Intent(requireContext(), NotebookEditActivity::class.java).putExtra("note_id", id))
     }
 
-    private class NoteAdapter : BaseRecyclerAdapter<ApiException, BaseViewHolder>(R.layout.item_notebook) {
-        override fun convert(holder: BaseViewHolder, item: ApiException) {
+    private class NoteAdapter : BaseRecyclerAdapter<Notebook, BaseViewHolder>(R.layout.item_notebook) {
+        override fun convert(holder: BaseViewHolder, item: Notebook) {
             holder.setText(R.id.tv_note_content, item.content)
             holder.setText(R.id.tv_note_date, NotebookEditActivity.dateText(item.date))
             holder.setGone(R.id.iv_note_picture, item.image == 0)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 
 /** A full-width popup of the given height whose content the Initializer wires once it is inflated. */
-open class GlideRequestOptions(activity: Activity, initializer: Initializer, layoutResId: Int, height: Int) :
+open class BasePopupWindow(activity: Activity, initializer: Initializer, layoutResId: Int, height: Int) :
     PopupWindow(LayoutInflater.from(activity).inflate(layoutResId, null), ViewGroup.LayoutParams.MATCH_PARENT, height, true) {
 
     interface Initializer {

@@ -7,7 +7,7 @@ import com.data.model.PasswordInfo
 import com.xd.calculator.smallwit.R
 
 /** The password list's rows: name, password and the edit, delete and two copy buttons. */
-class PrefsHelper(activity: Activity) : BaseRecyclerAdapter<PasswordInfo, BaseViewHolder>(R.layout.item_password) {
+class PasswordAdapter(activity: Activity) : BaseRecyclerAdapter<PasswordInfo, BaseViewHolder>(R.layout.item_password) {
 
     init {
         addChildClickViewIds(R.id.item_edit, R.id.item_delete, R.id.item_copy_password, R.id.item_copy_name)

@@ -9,7 +9,7 @@ import app.base.dialog.BaseDialog
 import com.xd.calculator.smallwit.R
 
 /** Offers a newer version: its number, what is new and a download link; a forced update cannot be put off. */
-class FragmentsAdapter(
+class UpdateDialog(
     context: Context,
     private val versionId: String,
     private val versionBody: String,

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.xd.calculator.smallwit.R
 
 /** A progress dialog shown while a screen waits. */
-class ApiException : DialogFragment() {
+class ProgressDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.dialog_progress, container, false)
@@ -21,6 +21,6 @@ class ApiException : DialogFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(): ApiException = ApiException()
+        fun newInstance(): ProgressDialogFragment = ProgressDialogFragment()
     }
 }

@@ -5,9 +5,9 @@ import common.dialog.core.ConfirmDialog
 
 /**
  * The account confirmations of the settings screen: mode 0 asks to unregister, mode 1 asks once more,
- * mode 2 asks to delete the personal information. Other packages name it ImageItem.
+ * mode 2 asks to delete the personal information.
  */
-class WardrobeAdapter(context: Context, mode: Int = 2) : ConfirmDialog(context, "", messages[mode]) {
+class AccountConfirmDialog(context: Context, mode: Int = 2) : ConfirmDialog(context, "", messages[mode]) {
 
     interface Callback {
         fun onConfirm()

@@ -5,7 +5,7 @@ import app.wardrobe.ui.ResetTabTask
 import common.core.util.ImageSelectObservable
 
 /** Refreshes the wardrobe on screen once a picture is saved into it. */
-class SSDFAIB : ImageSelectObservable.Listener {
+class ImageSavedListener : ImageSelectObservable.Listener {
     override fun onImageSaved() {
         WardrobeFragment.current?.let { ResetTabTask(it).invoke() }
     }
