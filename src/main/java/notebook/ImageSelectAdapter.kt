@@ -1,7 +1,7 @@
 package notebook
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import common.theme.core.Themes as NotebookDeleteDialog
+import common.theme.core.Themes
 import com.xd.calculator.smallwit.R
 import app.widget.recycler.adapter.base.BaseRecyclerAdapter
 
@@ -31,7 +31,7 @@ class ImageSelectAdapter : BaseRecyclerAdapter<ImageItem, BaseViewHolder>(R.layo
                 if(selectedMap.containsKey(pos)){
                     val selected= selectedMap.get(pos)
                     if(selected!!){
-                        holder.setImageResource(R.id.ivSelect, NotebookDeleteDialog.selectedIcon(context))
+                        holder.setImageResource(R.id.ivSelect, Themes.selectedIcon(context))
                     }else{
                         holder.setImageResource(R.id.ivSelect, R.drawable.ic_case_noselected)
                     }

@@ -1,6 +1,6 @@
 // Stand-in for the ad service behind the app's ad helpers (banner, interstitial and rewarded gates).
 // No ads are shown: a gated action runs at once and a banner slot stays empty. The app's code names this
-// one helper ActionRunner, HistorySelectPopupHelper, LoginGate, AlbumExtraUtils and AdHelper.
+// one helper AdHelper and AlbumExtraUtils.
 package app.ad.util
 
 import android.app.Activity

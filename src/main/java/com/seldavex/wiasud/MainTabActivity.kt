@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
-import common.theme.core.Themes as NotebookDeleteDialog
+import common.theme.core.Themes
 import app.astro.fortune.ui.AstroFortuneFragment
 import app.feature.ui.ui.wardrobe.WardrobeFragment
 import com.com.xncjdk.wiasud.okmijn.NotebookFragment
@@ -112,7 +112,7 @@ class MainTabActivity : BaseActivity() {
         transaction.commit()
 
         findViewById<TextView>(R.id.tv_one).setTextColor(getColor(R.color.F75A11))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(NotebookDeleteDialog.getTabOneIcon(this))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(Themes.selectedIcon(this))
         // Marking tab one selected makes a later tap on it return early instead of adding the
         // fragment a second time.
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
@@ -148,7 +148,7 @@ class MainTabActivity : BaseActivity() {
 
         // 设置选中状态
         findViewById<TextView>(R.id.tv_one).setTextColor(getColor(R.color.F75A11))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(NotebookDeleteDialog.getTabOneIcon(this))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(Themes.selectedIcon(this))
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
         lastPosition = 0
 
@@ -179,7 +179,7 @@ class MainTabActivity : BaseActivity() {
 
         // 设置选中状态
         findViewById<TextView>(R.id.tv_two).setTextColor(getColor(R.color.F75A11))
-        findViewById<ImageView>(R.id.iv_two).setImageResource(NotebookDeleteDialog.getTabTwoIcon(this))
+        findViewById<ImageView>(R.id.iv_two).setImageResource(Themes.selectedIcon(this))
         findViewById<LinearLayout>(R.id.ll_two).isSelected = true
         lastPosition = 1
 
@@ -211,7 +211,7 @@ class MainTabActivity : BaseActivity() {
 
         // 设置选中状态
         findViewById<TextView>(R.id.tv_three).setTextColor(getColor(R.color.F75A11))
-        findViewById<ImageView>(R.id.iv_three).setImageResource(NotebookDeleteDialog.getTabThreeIcon(this))
+        findViewById<ImageView>(R.id.iv_three).setImageResource(Themes.selectedIcon(this))
         findViewById<LinearLayout>(R.id.ll_three).isSelected = true
         lastPosition = 2
 
@@ -243,7 +243,7 @@ class MainTabActivity : BaseActivity() {
 
         // 设置选中状态
         findViewById<TextView>(R.id.tv_four).setTextColor(getColor(R.color.F75A11))
-        findViewById<ImageView>(R.id.iv_four).setImageResource(NotebookDeleteDialog.getTabFourIcon(this))
+        findViewById<ImageView>(R.id.iv_four).setImageResource(Themes.selectedIcon(this))
         findViewById<LinearLayout>(R.id.ll_four).isSelected = true
         lastPosition = 3
 
@@ -271,7 +271,7 @@ class MainTabActivity : BaseActivity() {
 
     /**
      * Unselected icons are fixed drawables, while selected icons come from the
-     * NotebookDeleteDialog getters in each click handler.
+     * Themes.selectedIcon in each click handler.
      */
     fun resetTabStates() {
         // 重置所有Tab的选中状态

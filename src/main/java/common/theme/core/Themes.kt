@@ -6,8 +6,7 @@ import com.xd.calculator.smallwit.R
 
 /**
  * The eight styles the user picks in the style dialog (AppSettings.mainStyle, 0..7): the theme of every
- * screen, its accent colour and the swatch that marks a selected item. Other packages name it ColorTheme,
- * ThemeColors, ThemeUtils and NotebookDeleteDialog.
+ * screen, its accent colour and the swatch that marks a selected item.
  */
 object Themes {
 
@@ -34,28 +33,7 @@ object Themes {
         return color
     }
 
-    @JvmStatic
-    fun getTextColor(context: Context): Int = textColor(context)
-
-    @JvmStatic
-    fun getThemeColor(context: Context): Int = textColor(context)
-
     /** The style's swatch, used as the selected icon or background. */
     @JvmStatic
     fun selectedIcon(context: Context): Int = swatches[style()]
-
-    @JvmStatic
-    fun getSelectedBackground(context: Context): Int = selectedIcon(context)
-
-    @JvmStatic
-    fun getTabOneIcon(context: Context): Int = selectedIcon(context)
-
-    @JvmStatic
-    fun getTabTwoIcon(context: Context): Int = selectedIcon(context)
-
-    @JvmStatic
-    fun getTabThreeIcon(context: Context): Int = selectedIcon(context)
-
-    @JvmStatic
-    fun getTabFourIcon(context: Context): Int = selectedIcon(context)
 }

@@ -8,7 +8,6 @@ import com.base.application.BaseApp
 
 /**
  * Facts about this install: version name, channel and device id, and whether a server version is newer.
- * Other packages name it ActionSheetDialog, DeviceInfo, VersionComparator and WardrobeStore.
  */
 object ChannelUtils {
 
@@ -24,8 +23,6 @@ object ChannelUtils {
         val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         return info.metaData?.getString("CHANNEL") ?: ""
     }
-
-    fun channel(context: Context): String = getChannel(context)
 
     @SuppressLint("HardwareIds")
     @JvmStatic

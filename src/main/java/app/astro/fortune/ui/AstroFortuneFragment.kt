@@ -22,7 +22,7 @@ import app.calc.scientific.base.BaseFragment
 import app.util.helper.ClickBinder as ClickHelper
 import app.util.storage.PrefsStore
 import app.common.util.Validators as StringHelper
-import app.ui.statusbar.StatusBarUtil as ToolbarHelper
+import app.ui.statusbar.StatusBarUtil
 import app.net.api.ApiService
 import app.astro.fortune.ui.star.MonthFortuneAdAction
 import app.astro.fortune.ui.star.StarPickerAction
@@ -73,8 +73,8 @@ class AstroFortuneFragment : BaseFragment() {
         if (initialized) return
         initialized = true
 
-        ToolbarHelper.show(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
-        ToolbarHelper.hideStatus(requireActivity(), true)
+        StatusBarUtil.setPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarDark(requireActivity(), true)
 
         // setCompoundDrawables draws with the drawable's own bounds, so they are set once here
         // from its minimum size. Without them the tab marker would have zero size.

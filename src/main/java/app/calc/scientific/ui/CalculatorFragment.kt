@@ -26,7 +26,7 @@ import dialog.HistoryDialog
 import presenter.CalcPresenter
 import presenter.KeyMap
 import presenter.feedback.KeyFeedback
-import common.theme.core.Themes as ColorTheme
+import common.theme.core.Themes
 import utils.NumberFormatter
 import app.util.storage.PrefsStore
 import utils.ActionRunner
@@ -99,7 +99,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                 // Cleared after a result so a repeated "=" is ignored until another key sets it
                 // back to true.
                 canErase = false
-                requireView().findViewById<CalcEditText>(R.id.et_ca_input).setTextColor(ColorTheme.textColor(requireContext()))
+                requireView().findViewById<CalcEditText>(R.id.et_ca_input).setTextColor(Themes.textColor(requireContext()))
                 if (result != null && !ActionRunner.isInvalidResult(result)) {
                     var num: String = result
                     var decimal = ""

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calc.bean.HistoryBean
 import kotlin.jvm.internal.Ref
-import app.ad.util.AdHelper as HistorySelectPopupHelper
+import app.ad.util.AdHelper
 import com.xd.calculator.smallwit.R
 import app.popup.base.BasePopupWindow
 import app.adapter.history.HistoryAdapter
@@ -32,7 +32,7 @@ class PopupInitializer(private val rlSelectAll: Ref.ObjectRef<RelativeLayout>, p
         tvBack.element = view?.findViewById<View>(R.id.tv_back) as TextView?
         val adFrameLayout = view?.findViewById<FrameLayout>(R.id.adFrameLayout)
         // Throws if the view is null or the layout has no adFrameLayout.
-        HistorySelectPopupHelper.fillContainer(activity, adFrameLayout!!)
+        AdHelper.fillContainer(activity, adFrameLayout!!)
 
         //列表
         rvHistory.element?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
@@ -148,13 +148,13 @@ class PopupInitializer(private val rlSelectAll: Ref.ObjectRef<RelativeLayout>, p
 
         /* 返回、删除 */
         fun  onBackClick(activity: Activity, tvBack: Ref.ObjectRef<TextView>, isAllSelected: Ref.BooleanRef, historyList: MutableList<HistoryBean>, cbAll: Ref.ObjectRef<CheckBox>, tvSelectNum: Ref.ObjectRef<TextView>, type: Int, popup: PopupInitializer, view: View?) {
-            HistorySelectPopupHelper.runAction(activity, DeleteAction(tvBack, activity, isAllSelected, historyList, cbAll, tvSelectNum, type,  popup))
+            AdHelper.runAction(activity, DeleteAction(tvBack, activity, isAllSelected, historyList, cbAll, tvSelectNum, type,  popup))
         }
 
         /* 编辑、取消 */
         fun  onEditClick(activity: Activity, canEdit: Ref.BooleanRef, tvEdit: Ref.ObjectRef<TextView>, tvBack: Ref.ObjectRef<TextView>, rlSelectAll: Ref.ObjectRef<RelativeLayout>, adapter: Ref.ObjectRef<HistoryAdapter>, view: View?) {
 
-            HistorySelectPopupHelper.runAction(activity) {
+            AdHelper.runAction(activity) {
 
                 if (canEdit.element) {
                     //编辑

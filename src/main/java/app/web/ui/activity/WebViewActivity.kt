@@ -11,7 +11,7 @@ import com.xd.calculator.smallwit.R
 
 /**
  * Shows a web page (extras url, title). The agreement pages are opened by the key their URL is saved
- * under. Other packages name it GlideRequestManager, ActionItem and ApiHosts.
+ * under.
  */
 class WebViewActivity : SimplePageActivity() {
 
@@ -32,8 +32,6 @@ class WebViewActivity : SimplePageActivity() {
                 Intent(activity, WebViewActivity::class.java).putExtra("url", url).putExtra("title", title)
             )
         }
-
-        fun openUrl(activity: Activity, url: String, title: String) = start(activity, url, title)
 
         /** Opens the page whose URL was saved under key (see saveUrl). */
         fun show(activity: Activity, key: String, title: String, flag: Int = 0) =

@@ -11,7 +11,7 @@ import extensions.view.text.ViewUtils
 
 import app.widget.adapter.base.section.SectionAdapter
 import app.util.helper.ClickBinder as ClickUtils
-import common.theme.core.Themes as ThemeColors
+import common.theme.core.Themes
 import utils.DensityUtils as ActionSheetDialog
 
 class WardrobeAdapter(data: List<WardrobeItem>) :
@@ -38,8 +38,8 @@ class WardrobeAdapter(data: List<WardrobeItem>) :
         view.text = item.name
 
         if (selectedPosition == holder.adapterPosition) {
-            view.setTextColor(ThemeColors.getTextColor(context))
-            view.setBackgroundResource(ThemeColors.getSelectedBackground(context))
+            view.setTextColor(Themes.textColor(context))
+            view.setBackgroundResource(Themes.selectedIcon(context))
         } else {
             ViewUtils.setTextColorRes(view, R.color.color_text)
             view.setBackgroundResource(R.drawable.background_dialog_edit_round_bg)

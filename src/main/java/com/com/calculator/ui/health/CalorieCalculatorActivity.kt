@@ -13,11 +13,11 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.calc.scientific.feature.picker.ImageItem
 import app.notebook.dialog.BodyFatWarningDialog
-import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import app.ui.statusbar.StatusBarUtil
 import app.util.helper.ClickBinder
 import app.common.util.Validators as InputValidator
 import app.util.storage.PrefsStore
-import app.ad.util.AdHelper as ActionRunner
+import app.ad.util.AdHelper
 import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
 import java.math.BigDecimal
@@ -25,7 +25,7 @@ import java.math.BigDecimal
 class CalorieCalculatorActivity : BaseActivity() {
     override fun initView() {
         val container: FrameLayout = findCachedViewById<FrameLayout>(R.id.fl_a_container)
-        ActionRunner.loadBanner(this, container)
+        AdHelper.loadBanner(this, container)
     }
 
     /**
@@ -52,8 +52,8 @@ class CalorieCalculatorActivity : BaseActivity() {
 
 
     override fun initData(savedInstanceState: Bundle?) {
-        CalculatorFragment.setup(this, findCachedViewById<RelativeLayout>(R.id.rl_top))
-        CalculatorFragment.markShown(this, true)
+        StatusBarUtil.setPadding(this, findCachedViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarDark(this, true)
         PrefsStore.put("isFirst", true)
         PrefsStore.put("isFirst1", true)
         findCachedViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -61,7 +61,7 @@ class CalorieCalculatorActivity : BaseActivity() {
         }
         val rl_select_dj = findCachedViewById<RelativeLayout>(R.id.rl_select_dj)
         ClickBinder.bind(rl_select_dj) {
-            ActionRunner.dispatch(this) {
+            AdHelper.dispatch(this) {
                 val selectList: ArrayList<String> = arrayListOf(
                     "无运动习惯者/久坐族",
                     "轻度运动者/每周1至3天运动",
@@ -83,7 +83,7 @@ class CalorieCalculatorActivity : BaseActivity() {
         }
         val rl_select_sex = findCachedViewById<RelativeLayout>(R.id.rl_select_sex)
         ClickBinder.bind(rl_select_sex) {
-            ActionRunner.dispatch(this) {
+            AdHelper.dispatch(this) {
                 val sexSelectList: ArrayList<String> = arrayListOf("男", "女")
                 var mSexSelectDialog = ImageItem(
                     this,
@@ -173,7 +173,7 @@ class CalorieCalculatorActivity : BaseActivity() {
 
             // calculateResult reads the fields again rather than taking values from here. Anything
             // that changes the inputs before this callback runs changes the result.
-            ActionRunner.dispatchLoading(this) {
+            AdHelper.dispatchLoading(this) {
                 run {
                     calculateResult()
                 }
@@ -183,7 +183,7 @@ class CalorieCalculatorActivity : BaseActivity() {
         // again on the next calculation.
         findCachedViewById<TextView>(R.id.tv_reset).setOnClickListener {
             run {
-                ActionRunner.dispatch(this) {
+                AdHelper.dispatch(this) {
                     findCachedViewById<ConstraintLayout>(R.id.ll_result).visibility = View.GONE
                     findCachedViewById<EditText>(R.id.et_height).setText("")
                     findCachedViewById<EditText>(R.id.et_weight).setText("")

@@ -19,7 +19,7 @@ import com.xd.calculator.smallwit.R
 
 import app.ad.util.AdHelper
 import app.util.storage.PrefsStore as ApiHosts
-import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import app.ui.statusbar.StatusBarUtil
 import app.util.helper.ClickBinder
 import app.common.util.Validators
 import app.calc.scientific.feature.picker.ImageItem
@@ -32,8 +32,8 @@ class HeightActivity :SSDFALY() {
     override fun getLayoutId(): Int = R.layout.activity_height
 
     override fun initData(savedInstanceState: Bundle?) {
-        CalculatorFragment.attach(this,findViewById<RelativeLayout>(R.id.rl_top))
-        CalculatorFragment.setFlag(this,true)
+        StatusBarUtil.setPadding(this,findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarDark(this,true)
         ApiHosts.put("isFirst",true)
         ApiHosts.put("isFirst1",true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this::onBackClick)

@@ -13,7 +13,7 @@ import com.xd.calculator.smallwit.R
 import app.adapter.history.HistoryAdapter
 import app.data.db.HistoryRepository
 import app.data.db.ScienceHistoryRepository
-import app.ui.statusbar.StatusBarUtil as TopBarPresenter
+import app.ui.statusbar.StatusBarUtil
 import app.util.helper.ClickBinder
 import app.dialog.sheet.ActionSheetDialog
 
@@ -31,7 +31,7 @@ class HistoryActivity : BaseActivity() {
     override fun initData(bundle: Bundle?) {
 
         val topLayout = findViewById<ConstraintLayout>(R.id.rl_top)
-        TopBarPresenter.bind(this, topLayout)
+        StatusBarUtil.setPadding(this, topLayout)
 
         type = intent.getIntExtra("type", 0)
 

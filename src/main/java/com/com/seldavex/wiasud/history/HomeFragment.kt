@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calc.scientific.base.BaseFragment
-import app.web.ui.activity.WebViewActivity as GlideRequestManager
-import app.ad.util.AdHelper as ActionRunner
+import app.web.ui.activity.WebViewActivity
+import app.ad.util.AdHelper
 import app.util.helper.ClickBinder
-import app.ui.statusbar.StatusBarUtil as FragmentDataSaver
+import app.ui.statusbar.StatusBarUtil
 import app.util.storage.PrefsStore
 import com.com.calculator.ui.health.CalorieCalculatorActivity as BmiActivity
 import com.com.seldavex.wiasud.history.PasswordListActivity as DustbinActivity
@@ -40,7 +40,7 @@ class HomeFragment : BaseFragment() {
 
         // Set to true each time the view is built; onResume turns it back to false.
         PrefsStore.put("isFirst1",true)
-        FragmentDataSaver.bindDoubleLayout(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_set_top))
+        StatusBarUtil.setPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_set_top))
         // Vertical layout manager with scrolling disabled
         val layoutManager: RecyclerView.LayoutManager =
                 object : LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false) {
@@ -54,9 +54,9 @@ class HomeFragment : BaseFragment() {
         ClickBinder.bind(requireView().findViewById<ImageView>(R.id.iv_mine),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
-                    // Every navigation tap goes through ActionRunner with the host activity rather
+                    // Every navigation tap goes through AdHelper with the host activity rather
                     // than starting the screen directly.
-                    ActionRunner.run(requireActivity()) {
+                    AdHelper.run(requireActivity()) {
                         startActivity<DecimalPlacesActivity>()
                     }
                 }
@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment() {
         ClickBinder.bind(requireView().findViewById<LinearLayout>(R.id.ll_home_top),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
-                    ActionRunner.run(requireActivity()) {
+                    AdHelper.run(requireActivity()) {
                         startActivity<HomeTopActivity>()
                     }
                 }
@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
         ClickBinder.bind(requireView().findViewById<ImageView>(R.id.iv_bmijs),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
-                    ActionRunner.run(requireActivity()) {
+                    AdHelper.run(requireActivity()) {
                         startActivity<BmiActivity>()
                     }
                 }
@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment() {
         ClickBinder.bind(requireView().findViewById<ImageView>(R.id.iv_wish),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
-                    ActionRunner.run(requireActivity()) {
+                    AdHelper.run(requireActivity()) {
                         startActivity<WishActivity>()
                     }
                 }
@@ -93,7 +93,7 @@ class HomeFragment : BaseFragment() {
         ClickBinder.bind(requireView().findViewById<ImageView>(R.id.iv_dustbin),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
-                    ActionRunner.run(requireActivity()) {
+                    AdHelper.run(requireActivity()) {
                         startActivity<DustbinActivity>()
                     }
                 }
@@ -106,9 +106,9 @@ class HomeFragment : BaseFragment() {
         ClickBinder.bind(requireView().findViewById<TextView>(R.id.tv_beian),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
-                    ActionRunner.run(requireActivity()) {
+                    AdHelper.run(requireActivity()) {
                         // Opens the public filing-record query page for the number shown above.
-                        GlideRequestManager.openUrl(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "")
+                        WebViewActivity.start(requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "")
                     }
                 }
             })

@@ -24,7 +24,7 @@ import com.com.seldavex.wiasud.history.PasswordAdapter
 import common.dialog.core.ConfirmDialog
 import app.util.helper.ClickBinder as ClickHelper
 import app.util.storage.PrefsStore
-import app.ui.statusbar.StatusBarUtil as StatusBarHelper
+import app.ui.statusbar.StatusBarUtil
 import org.jetbrains.anko.startActivityForResult
 
 class PasswordListActivity : BaseActivity() {
@@ -39,8 +39,8 @@ class PasswordListActivity : BaseActivity() {
         PrefsStore.put("isFirst", true)
         PrefsStore.put("isFirst1", true)
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        StatusBarHelper.fitTopView(this, rlTop)
-        StatusBarHelper.setDarkFont(this, false)
+        StatusBarUtil.setPadding(this, rlTop)
+        StatusBarUtil.setStatusBarDark(this, false)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
-import common.util.helper.ChannelUtils as ActionSheetDialog
-import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import common.util.helper.ChannelUtils
+import app.ui.statusbar.StatusBarUtil
 
 /**
  * 关于
@@ -20,11 +20,11 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun initView() {
-        CalculatorFragment.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        CalculatorFragment.setStatusBarDark(this, true)
+        StatusBarUtil.setPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarDark(this, true)
         findViewById<TextView>( R.id.tv_title).text = "关于我们"
         // The version name is shown with a "V" prefix, so "1.2.0" appears as "V1.2.0".
-        findViewById<TextView>( R.id.tv_version).text = "V${ActionSheetDialog.getVersionName()}"
+        findViewById<TextView>( R.id.tv_version).text = "V${ChannelUtils.getVersionName()}"
     }
 
     override fun initData(savedInstanceState: Bundle?) {

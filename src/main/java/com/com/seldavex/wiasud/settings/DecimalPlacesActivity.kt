@@ -19,12 +19,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import common.activity.core.ActivityStack as AppManager
-import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import app.ui.statusbar.StatusBarUtil
 import utils.DensityUtils
 import app.common.utils.DifferUtils
 import app.util.helper.ClickBinder as ImageItem
 import app.util.storage.PrefsStore as SpUtils
-import common.theme.core.Themes as ThemeUtils
+import common.theme.core.Themes
 import app.tools.toast.ToastUtils
 import app.notebook.dialog.NotebookDeleteDialog
 import app.permission.dialog.PermissionDialog
@@ -67,7 +67,7 @@ class DecimalPlacesActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst", true)
         SpUtils.put("isFirst1", true)
-        CalculatorFragment.fitStatusBar(
+        StatusBarUtil.setPadding(
             this, findViewById<RelativeLayout>(R.id.rl_set_top)
         )
         // Paired with the unregister in onDestroy.
@@ -429,7 +429,7 @@ class DecimalPlacesActivity : BaseActivity() {
                     resources.getColor(R.color.text_grey)
                 )
             } else {
-                viewHolder.textView.setTextColor(ThemeUtils.getThemeColor(this@DecimalPlacesActivity))
+                viewHolder.textView.setTextColor(Themes.textColor(this@DecimalPlacesActivity))
             }
             if (TextUtils.isEmpty(pointLabels?.get(position))) {
                 // INVISIBLE rather than GONE, so blank items keep their width and the spacing

@@ -19,9 +19,8 @@ import com.com.seldavex.wiasud.shdjz.BaseViewModelActivity
 import com.eltato.asyduf.FeedbackViewModel
 import com.xd.calculator.smallwit.R
 import app.common.util.Validators as PhoneUtils
-import common.util.helper.ChannelUtils as ActionSheetDialog
-import app.ui.statusbar.StatusBarUtil as CalculatorFragment
-import common.util.helper.ChannelUtils as DeviceInfo
+import common.util.helper.ChannelUtils
+import app.ui.statusbar.StatusBarUtil
 import app.common.util.isEmptyText
 import app.tools.toast.showToast
 import com.eltato.asyduf.observeResult
@@ -50,8 +49,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        CalculatorFragment.fitTitleBar(this, findViewById<RelativeLayout>(R.id.rl_top))
-        CalculatorFragment.setStatusBarStyle(this)
+        StatusBarUtil.setPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarDark(this)
         if(intent != null){
             type = intent.getIntExtra("jubao_type",0)
             if(type == 11){
@@ -127,9 +126,9 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             val feedbackRequest = FeedbackRequest()
 
             feedbackRequest.setAppSource("xjljsq")
-            feedbackRequest.setAppVersion(ActionSheetDialog.getVersionName())
+            feedbackRequest.setAppVersion(ChannelUtils.getVersionName())
 
-            feedbackRequest.setDeviceId(DeviceInfo.getDeviceId())
+            feedbackRequest.setDeviceId(ChannelUtils.getDeviceId())
             // Re-read and trimmed the same way, so this equals idea.
             feedbackRequest.setContent(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
             feedbackRequest.setContactInformation(phone.trim { it <= ' ' })

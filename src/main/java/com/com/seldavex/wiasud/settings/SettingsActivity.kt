@@ -17,22 +17,20 @@ import com.google.gson.Gson
 import com.eltato.asyduf.UpdateViewModel
 import com.umeng.analytics.MobclickAgent
 import com.xd.calculator.smallwit.R
-import app.ad.util.AdHelper as LoginGate
+import app.ad.util.AdHelper
 import app.settings.prefs.AppSettings
 import app.permission.dialog.PermissionDialog as WardrobeStore
 import app.data.db.ScienceHistoryRepository
 import app.data.db.HistoryRepository
 import common.ui.dialog.UpdateDialog
 import common.ui.dialog.AccountConfirmDialog
-import common.util.helper.ChannelUtils as ActionSheetDialog
 import common.activity.core.ActivityStack
-import app.ui.statusbar.StatusBarUtil as CalculatorFragment
+import app.ui.statusbar.StatusBarUtil
 import common.util.helper.ChannelUtils
 import app.util.helper.ClickBinder
 import app.util.storage.PrefsStore
 import app.tools.toast.ToastUtils as ToastUtil
-import common.util.helper.ChannelUtils as VersionComparator
-import app.web.ui.activity.WebViewActivity as ActionItem
+import app.web.ui.activity.WebViewActivity
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -47,8 +45,8 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
     var updateDialog: UpdateDialog? = null
     override fun initData(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        CalculatorFragment.setTitleBar(this, rlTop)
-        CalculatorFragment.applyTheme(this,true)
+        StatusBarUtil.setPadding(this, rlTop)
+        StatusBarUtil.setStatusBarDark(this,true)
         findViewById<TextView>(R.id.tv_title).text = "个性设置"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
@@ -58,17 +56,17 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         // The preference is written only when requireLogin runs its block, while the box itself
         // toggles immediately.
         findViewById<CheckBox>(R.id.iv_check).setOnCheckedChangeListener { _, isChecked ->
-            LoginGate.requireLogin(this) {
+            AdHelper.requireLogin(this) {
                 AppSettings.getInstance().setPersonPush(isChecked)
             }
 
         }
-        findViewById<TextView>(R.id.tv_update).setText("V "+ActionSheetDialog.getVersionName())
+        findViewById<TextView>(R.id.tv_update).setText("V "+ChannelUtils.getVersionName())
 
         //意见反馈
         ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_feedback), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                LoginGate.requireLogin(this@SettingsActivity) {
+                AdHelper.requireLogin(this@SettingsActivity) {
                     this@SettingsActivity.startActivity<FeedbackActivity>()
                 }
             }
@@ -76,25 +74,25 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         //隐私政策
         ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_yszc), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                LoginGate.requireLogin(this@SettingsActivity) {
+                AdHelper.requireLogin(this@SettingsActivity) {
                     MobclickAgent.onEvent(this@SettingsActivity, "ysxy")
-                    ActionItem.show(this@SettingsActivity, "privacy_agreement","隐私政策", 0)
+                    WebViewActivity.show(this@SettingsActivity, "privacy_agreement","隐私政策", 0)
                 }
             }
         })
         //用户协议
         ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_xhxy), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                LoginGate.requireLogin(this@SettingsActivity) {
+                AdHelper.requireLogin(this@SettingsActivity) {
                     MobclickAgent.onEvent(this@SettingsActivity, "yhxy")
-                    ActionItem.show(this@SettingsActivity, "user_agreement","用户协议", 0)
+                    WebViewActivity.show(this@SettingsActivity, "user_agreement","用户协议", 0)
                 }
             }
         })
         //检查更新
         ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_update), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                LoginGate.requireLogin(this@SettingsActivity) {
+                AdHelper.requireLogin(this@SettingsActivity) {
                     var bean = UpdateBody()
                     // configKey selects the server config entry whose configValue is parsed as
                     // VersionInfo in handleVersionResponse.
@@ -110,7 +108,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             override fun onClick() {
                 // The dialog is created once and reused. Its callback is set again on each click,
                 // replacing the previous one. Unlike the other rows, this one is not wrapped in
-                // LoginGate.requireLogin.
+                // AdHelper.requireLogin.
                 var dialog = unregisterDialog?: AccountConfirmDialog(this@SettingsActivity,0).also {
                     unregisterDialog = it
                 }
@@ -125,7 +123,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         //删除个人信息
         ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                LoginGate.requireLogin(this@SettingsActivity) {
+                AdHelper.requireLogin(this@SettingsActivity) {
                     // Same reuse pattern as the unregister dialog, but behind the login gate.
                     var dialog = deleteDialog ?: AccountConfirmDialog(this@SettingsActivity).also {
                         deleteDialog = it
@@ -144,16 +142,16 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         //第三方 sdk 列表
         ClickBinder.setOnClick(findViewById<LinearLayout>(R.id.rl_sdk), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                LoginGate.requireLogin(this@SettingsActivity) {
-                    ActionItem.show(this@SettingsActivity, "sdk_list_agreement","第三方SDK列表")
+                AdHelper.requireLogin(this@SettingsActivity) {
+                    WebViewActivity.show(this@SettingsActivity, "sdk_list_agreement","第三方SDK列表")
                 }
             }
         })
         //具体列表
         ClickBinder.setOnClick(findViewById<LinearLayout>(R.id.rl_detailed), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                LoginGate.requireLogin(this@SettingsActivity) {
-                    ActionItem.show(this@SettingsActivity, "detailed_list_agreement","收集个人信息明示清单")
+                AdHelper.requireLogin(this@SettingsActivity) {
+                    WebViewActivity.show(this@SettingsActivity, "detailed_list_agreement","收集个人信息明示清单")
                 }
             }
         })
@@ -221,10 +219,10 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
 
         if (configObj.status==1){
             if (vesionObj!=null&&vesionObj.versionId!=null){
-               val curVersion = ActionSheetDialog.getVersionName()
-               // The dialog appears only when VersionComparator judges the remote versionId newer
+               val curVersion = ChannelUtils.getVersionName()
+               // The dialog appears only when ChannelUtils judges the remote versionId newer
                // than the local version name.
-               if(VersionComparator.isUpdateAvailable(curVersion,vesionObj.versionId!!)) {
+               if(ChannelUtils.isUpdateAvailable(curVersion,vesionObj.versionId!!)) {
                    // A new dialog is built for every newer-version response and replaces the one
                    // held in updateDialog.
                    updateDialog = UpdateDialog(this,vesionObj.versionId!!,vesionObj.versionBody ?: "", vesionObj.downloadUrl ?: "",vesionObj.mustUpdate ?: false)

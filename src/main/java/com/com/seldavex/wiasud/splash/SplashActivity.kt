@@ -10,8 +10,8 @@ import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
 import com.seldavex.wiasud.MainTabActivity
 import com.base.application.BaseApp
-import app.web.ui.activity.WebViewActivity as ApiHosts
-import common.util.helper.ChannelUtils as WardrobeStore
+import app.web.ui.activity.WebViewActivity
+import common.util.helper.ChannelUtils
 import app.net.api.ApiService as ApiClient
 import app.util.storage.PrefsStore
 import app.widget.common.dialog.privacy.PrivacyDialog
@@ -52,11 +52,11 @@ class SplashActivity : BaseActivity() {
 
     // The "baidu" channel uses fixed agreement URLs; other channels fetch them from the server.
     fun requestAgreements() {
-        if (WardrobeStore.channel(this) == "baidu") {
-            ApiHosts.saveUrl("privacy_agreement", "https://h5.agreements.example/protocol-config/calc/a4b982fcb9464a81981ff3a64e86ecb3.html")
-            ApiHosts.saveUrl("user_agreement", "https://h5.agreements.example/protocol-config/calc/1467dec0d1f6423f90ee9be69251bdce.html")
-            ApiHosts.saveUrl("sdk_list_agreement", "https://h5.agreements.example/protocol-config/calc/422d7ea39afe448898c771c2d5652ef5.html")
-            ApiHosts.saveUrl("detailed_list_agreement", "https://h5.agreements.example/protocol-config/calc/30e43258fc7541edb9b37721a28d9364.html")
+        if (ChannelUtils.getChannel(this) == "baidu") {
+            WebViewActivity.saveUrl("privacy_agreement", "https://h5.agreements.example/protocol-config/calc/a4b982fcb9464a81981ff3a64e86ecb3.html")
+            WebViewActivity.saveUrl("user_agreement", "https://h5.agreements.example/protocol-config/calc/1467dec0d1f6423f90ee9be69251bdce.html")
+            WebViewActivity.saveUrl("sdk_list_agreement", "https://h5.agreements.example/protocol-config/calc/422d7ea39afe448898c771c2d5652ef5.html")
+            WebViewActivity.saveUrl("detailed_list_agreement", "https://h5.agreements.example/protocol-config/calc/30e43258fc7541edb9b37721a28d9364.html")
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
@@ -71,10 +71,10 @@ class SplashActivity : BaseActivity() {
                         // Only protocol types 1, 2, 7 and 8 are stored; other types leave their
                         // saved URLs untouched.
                         when (item.protocolType) {
-                            1 -> ApiHosts.saveUrl("privacy_agreement", item.protocolUrl)
-                            2 -> ApiHosts.saveUrl("user_agreement", item.protocolUrl)
-                            7 -> ApiHosts.saveUrl("sdk_list_agreement", item.protocolUrl)
-                            8 -> ApiHosts.saveUrl("detailed_list_agreement", item.protocolUrl)
+                            1 -> WebViewActivity.saveUrl("privacy_agreement", item.protocolUrl)
+                            2 -> WebViewActivity.saveUrl("user_agreement", item.protocolUrl)
+                            7 -> WebViewActivity.saveUrl("sdk_list_agreement", item.protocolUrl)
+                            8 -> WebViewActivity.saveUrl("detailed_list_agreement", item.protocolUrl)
                         }
                     }
                 }
