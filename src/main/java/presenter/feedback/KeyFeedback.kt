@@ -9,8 +9,7 @@ import com.xd.calculator.smallwit.R
 
 /**
  * Key feedback as the user set it (AppSettings voice and vibration): with voice on, the key or result
- * character is spoken; with vibration on, the device vibrates briefly. Other packages name it Delay
- * (pause) and Mode (setMode).
+ * character is spoken; with vibration on, the device vibrates briefly.
  */
 object KeyFeedback {
 
@@ -29,10 +28,6 @@ object KeyFeedback {
     fun onResultChar(char: String) = feedback(if (char == ".") "点" else if (char == ",") "" else char)
 
     fun gaFBEvent(keyId: Int) = feedback(words[keyId] ?: "")
-
-    fun pause(keyId: Int) = gaFBEvent(keyId)
-
-    fun setMode(keyId: Int) = gaFBEvent(keyId)
 
     private fun feedback(word: String) {
         val settings = AppSettings.getInstance()

@@ -1,10 +1,10 @@
 package app.di.module
 
 import app.feedback.repository.FeedbackRepository
-import app.feedback.repository.UpdateRepository as FeedbackGateway
-import app.feature.main.module.login.LoginRepository as FeedbackMapper
-import app.feedback.repository.datasource.MainDataSource as FeedbackService
-import com.com.app.login.viewmodel.LoginViewModel as ApiClient
+import app.feedback.repository.UpdateRepository
+import app.feature.main.module.login.LoginRepository
+import app.feedback.repository.datasource.MainDataSource
+import com.com.app.login.viewmodel.LoginViewModel
 import com.eltato.asyduf.FeedbackViewModel
 import com.eltato.asyduf.UpdateViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -19,20 +19,20 @@ val dataModule = module {
         UpdateViewModel(get())
     }
 
-    viewModel { ApiClient(get()) }
+    viewModel { LoginViewModel(get()) }
 }
 /**
  * Each single is created once and shared for the whole Koin context.
  */
 val serviceModule = module {
     single {
-        FeedbackService()
+        MainDataSource()
     }
     single {
-        FeedbackGateway(get())
+        UpdateRepository(get())
     }
     single {
-        FeedbackMapper(get())
+        LoginRepository(get())
     }
 
     single {

@@ -3,7 +3,7 @@ package com.eltato.asyduf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.feedback.repository.FeedbackRepository as ApiHosts
+import app.feedback.repository.FeedbackRepository
 import com.data.bean.FeedbackRequest as FeedbackBean
 import com.bcnsj.doskdj.nvbmd.ApiResult
 import com.eltato.asyduf.nvhfu.BaseViewModel
@@ -11,7 +11,7 @@ import app.tools.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FeedbackViewModel(private val feedbackRepository: ApiHosts) : BaseViewModel() {
+class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
     val feedback = MutableLiveData<String>()
 
     fun getFeedback(bean: FeedbackBean) = launch {

@@ -3,14 +3,14 @@ package app.calc.scientific.ui
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as WardrobeStore
+import androidx.fragment.app.FragmentPagerAdapter
 
 class FragmentsAdapter(
     context: Context,
     fm: FragmentManager,
     private val fragments: List<Fragment>
 ) :
-    WardrobeStore(fm) {
+    FragmentPagerAdapter(fm) {
 
     override fun getCount(): Int = fragments.size
 

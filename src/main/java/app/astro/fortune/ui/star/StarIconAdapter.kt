@@ -1,12 +1,12 @@
 package app.astro.fortune.ui.star
 
-import app.widget.recycler.adapter.base.BaseRecyclerAdapter as ApiHosts
+import app.widget.recycler.adapter.base.BaseRecyclerAdapter
 import app.util.storage.PrefsStore
 import com.bcnsj.doskdj.StarSign
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xd.calculator.smallwit.R
 
-class StarIconAdapter : ApiHosts<StarSign, BaseViewHolder>(R.layout.item_dg2) {
+class StarIconAdapter : BaseRecyclerAdapter<StarSign, BaseViewHolder>(R.layout.item_dg2) {
     /**
      * The saved star_position is 1-based, so a stored 3 marks adapter position 2. Each !! throws
      * if that item field is null.

@@ -3,21 +3,21 @@ package app.calc.scientific.feature.ui
 import android.os.Handler
 import android.view.View
 import android.widget.TextView
-import app.calc.scientific.base.BaseFragment as GlideRequestOptions
-import presenter.CalcPresenter as ScientificPresenter
-import presenter.feedback.KeyFeedback as Mode
+import app.calc.scientific.base.BaseFragment
+import presenter.CalcPresenter
+import presenter.feedback.KeyFeedback
 import com.xd.calculator.smallwit.R
 import app.calc.scientific.ui.CalculatorFragment.Companion.getTickMessageId
 import app.calc.scientific.ui.CalculatorFragment.Companion.setTickEnabled
 
 /**
- * Click handler for the ten advanced-function buttons in fr_buttons_advanced. Each button sets the
- * same Mode value, then sends a fixed token to the presenter.
+ * Click handler for the ten advanced-function buttons in fr_buttons_advanced. Each button gives the
+ * same key feedback, then sends a fixed token to the presenter.
  */
 class ActivityStack(
-    private val presenter: ScientificPresenter,
+    private val presenter: CalcPresenter,
     private val mHandler: Handler
-) :GlideRequestOptions(), View.OnClickListener {
+) :BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Every matched button applies this same value before its input.
@@ -30,43 +30,43 @@ class ActivityStack(
         // A null view throws here. An unmatched id only gets the tick reset above.
         when (v!!.id) {
             R.id.calc_btn_sin_1 -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("sin-1")
             }
             R.id.calc_btn_cos_1 -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("cos-1")
             }
             R.id.calc_btn_tan_1 -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("tan-1")
             }
             R.id.calc_btn_cot_1 -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("cot-1")
             }
             R.id.calc_btn_mod -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("mod")
             }
             R.id.calc_btn_X_2 -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("x2")
             }
             R.id.calc_btn_X_3 -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("x3")
             }
             R.id.calc_btn_prescribe_2 -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("2√")
             }
             R.id.calc_btn_prescribe_3 -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("3√")
             }
             R.id.calc_btn_ln -> {
-                Mode.setMode(mode)
+                KeyFeedback.gaFBEvent(mode)
                 presenter.input("ln")
             }
         }

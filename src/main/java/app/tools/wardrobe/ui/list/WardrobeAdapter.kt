@@ -12,7 +12,7 @@ import extensions.view.text.ViewUtils
 import app.widget.adapter.base.section.SectionAdapter
 import app.util.helper.ClickBinder as ClickUtils
 import common.theme.core.Themes
-import utils.DensityUtils as ActionSheetDialog
+import utils.DensityUtils
 
 class WardrobeAdapter(data: List<WardrobeItem>) :
     SectionAdapter<WardrobeItem, BaseViewHolder>(
@@ -53,10 +53,10 @@ class WardrobeAdapter(data: List<WardrobeItem>) :
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
             layoutParams.setMargins(
-                ActionSheetDialog.dp(5f),
-                ActionSheetDialog.dp(10f),
-                ActionSheetDialog.dp(5f),
-                ActionSheetDialog.dp(95f)
+                DensityUtils.dp(5f),
+                DensityUtils.dp(10f),
+                DensityUtils.dp(5f),
+                DensityUtils.dp(95f)
             )
             view.layoutParams = layoutParams
         } else {
@@ -65,10 +65,10 @@ class WardrobeAdapter(data: List<WardrobeItem>) :
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
             layoutParams.setMargins(
-                ActionSheetDialog.dp(5f),
-                ActionSheetDialog.dp(10f),
-                ActionSheetDialog.dp(5f),
-                ActionSheetDialog.dp(0f)
+                DensityUtils.dp(5f),
+                DensityUtils.dp(10f),
+                DensityUtils.dp(5f),
+                DensityUtils.dp(0f)
             )
             view.layoutParams = layoutParams
         }

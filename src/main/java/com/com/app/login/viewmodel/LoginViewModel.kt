@@ -1,6 +1,6 @@
 package com.com.app.login.viewmodel
 
-import androidx.lifecycle.MutableLiveData as WardrobeFragment
+import androidx.lifecycle.MutableLiveData
 import com.eltato.asyduf.nvhfu.BaseViewModel
 import com.common.model.LoginData
 import com.bcnsj.doskdj.nvbmd.ApiResult
@@ -12,9 +12,9 @@ import app.feature.main.module.login.LoginRepository as Api
  * Both requests share errorLiveData, which holds null when the exception has no message.
  */
 class LoginViewModel(private val api: Api) : BaseViewModel() {
-    val dataLiveData = WardrobeFragment<Any?>()
-    val loginLiveData = WardrobeFragment<LoginData>()
-    val errorLiveData = WardrobeFragment<String?>()
+    val dataLiveData = MutableLiveData<Any?>()
+    val loginLiveData = MutableLiveData<LoginData>()
+    val errorLiveData = MutableLiveData<String?>()
 
     fun getSMS(headers: Map<String, Any>, phone: String, from: String) = launch {
         // The request runs on the IO dispatcher; results are assigned only after it returns, back

@@ -14,17 +14,17 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.com.seldavex.wiasud.shdjz.BaseActivity as SSDFALY
+import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
 
 import app.ad.util.AdHelper
-import app.util.storage.PrefsStore as ApiHosts
+import app.util.storage.PrefsStore
 import app.ui.statusbar.StatusBarUtil
 import app.util.helper.ClickBinder
 import app.common.util.Validators
 import app.calc.scientific.feature.picker.ImageItem
 
-class HeightActivity :SSDFALY() {
+class HeightActivity :BaseActivity() {
     override fun initView() {
         AdHelper.load(this, findViewById<FrameLayout>(R.id.fl_a_container))
     }
@@ -34,8 +34,8 @@ class HeightActivity :SSDFALY() {
     override fun initData(savedInstanceState: Bundle?) {
         StatusBarUtil.setPadding(this,findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarUtil.setStatusBarDark(this,true)
-        ApiHosts.put("isFirst",true)
-        ApiHosts.put("isFirst1",true)
+        PrefsStore.put("isFirst",true)
+        PrefsStore.put("isFirst1",true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this::onBackClick)
 
         // 选择单位

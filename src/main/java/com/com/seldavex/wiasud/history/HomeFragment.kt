@@ -13,10 +13,9 @@ import app.ad.util.AdHelper
 import app.util.helper.ClickBinder
 import app.ui.statusbar.StatusBarUtil
 import app.util.storage.PrefsStore
-import com.com.calculator.ui.health.CalorieCalculatorActivity as BmiActivity
-import com.com.seldavex.wiasud.history.PasswordListActivity as DustbinActivity
+import com.com.calculator.ui.health.CalorieCalculatorActivity
 import com.com.seldavex.wiasud.settings.DecimalPlacesActivity
-import com.com.calculator.ui.health.HeightActivity as WishActivity
+import com.com.calculator.ui.health.HeightActivity
 import com.xd.calculator.smallwit.R
 import org.jetbrains.anko.support.v4.startActivity
 
@@ -76,7 +75,7 @@ class HomeFragment : BaseFragment() {
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     AdHelper.run(requireActivity()) {
-                        startActivity<BmiActivity>()
+                        startActivity<CalorieCalculatorActivity>()
                     }
                 }
             })
@@ -85,7 +84,7 @@ class HomeFragment : BaseFragment() {
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     AdHelper.run(requireActivity()) {
-                        startActivity<WishActivity>()
+                        startActivity<HeightActivity>()
                     }
                 }
             })
@@ -94,7 +93,7 @@ class HomeFragment : BaseFragment() {
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     AdHelper.run(requireActivity()) {
-                        startActivity<DustbinActivity>()
+                        startActivity<PasswordListActivity>()
                     }
                 }
             })

@@ -22,7 +22,7 @@ import common.activity.core.ActivityStack as AppManager
 import app.ui.statusbar.StatusBarUtil
 import utils.DensityUtils
 import app.common.utils.DifferUtils
-import app.util.helper.ClickBinder as ImageItem
+import app.util.helper.ClickBinder
 import app.util.storage.PrefsStore as SpUtils
 import common.theme.core.Themes
 import app.tools.toast.ToastUtils
@@ -75,7 +75,7 @@ class DecimalPlacesActivity : BaseActivity() {
         refreshLoginState()
         findViewById<ImageView>(R.id.iv_back)
             .setOnClickListener { finish() }
-        ImageItem.setOnClick(findViewById<TextView>(R.id.tv_logout), object : ImageItem.Listener() {
+        ClickBinder.setOnClick(findViewById<TextView>(R.id.tv_logout), object : ClickBinder.Listener() {
             override fun onAction() {
                 PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
                     if (PermissionDialog.isLogin()) {
@@ -96,9 +96,9 @@ class DecimalPlacesActivity : BaseActivity() {
                 }
             }
         })
-        ImageItem.setOnClick(
+        ClickBinder.setOnClick(
             findViewById<LinearLayout>(R.id.ly_login),
-            object : ImageItem.Listener() {
+            object : ClickBinder.Listener() {
                 override fun onAction() {
                     if (!PermissionDialog.isLogin()) {
                         PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
@@ -123,18 +123,18 @@ class DecimalPlacesActivity : BaseActivity() {
                 if (!findViewById<CheckBox>(R.id.cb_science).isPressed) return@setOnCheckedChangeListener
                 PermissionDialog.checkAndRun(this) { AppSettings.instance.isScience = isChecked }
             }
-        ImageItem.setOnClick(
+        ClickBinder.setOnClick(
             findViewById<RelativeLayout>(R.id.rl_change_style),
-            object : ImageItem.Listener() {
+            object : ClickBinder.Listener() {
                 override fun onAction() {
                     MobclickAgent.onEvent(this@DecimalPlacesActivity, "change_style")
                     showRestartDialog()
                 }
             })
 
-        ImageItem.setOnClick(
+        ClickBinder.setOnClick(
             findViewById<RelativeLayout>(R.id.rl_setting),
-            object : ImageItem.Listener() {
+            object : ClickBinder.Listener() {
                 override fun onAction() {
                     PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
                         this@DecimalPlacesActivity.startActivity<SettingsActivity>()
@@ -176,9 +176,9 @@ class DecimalPlacesActivity : BaseActivity() {
                 })
         findViewById<TextView>(R.id.tv_beian).text =
             Html.fromHtml("<u>浙ICP备2023015511号-40A</u>")
-        ImageItem.setOnClick(
+        ClickBinder.setOnClick(
             findViewById<TextView>(R.id.tv_beian),
-            object : ImageItem.Listener() {
+            object : ClickBinder.Listener() {
                 override fun onAction() {
                     WebViewActivity.start(
                         this@DecimalPlacesActivity,

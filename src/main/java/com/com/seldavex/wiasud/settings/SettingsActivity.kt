@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent
 import com.xd.calculator.smallwit.R
 import app.ad.util.AdHelper
 import app.settings.prefs.AppSettings
-import app.permission.dialog.PermissionDialog as WardrobeStore
+import app.permission.dialog.PermissionDialog
 import app.data.db.ScienceHistoryRepository
 import app.data.db.HistoryRepository
 import common.ui.dialog.UpdateDialog
@@ -188,7 +188,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
      */
     private fun exitApp(){
         handler.removeCallbacksAndMessages(null)
-        WardrobeStore.setLoggedIn(false)
+        PermissionDialog.setLoggedIn(false)
         AppSettings.getInstance().setPersonPush(false)
         ScienceHistoryRepository.clearAll()
         HistoryRepository.clear()

@@ -30,7 +30,7 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
-import com.com.seldavex.wiasud.shdjz.BaseActivity as SSDFALY
+import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
 
 import java.io.File
@@ -51,7 +51,7 @@ import common.permission.util.photoPermissions
 import common.permission.util.runWithCameraPermission
 import common.permission.util.runWithPermissions
 
-class SSDFAIC : SSDFALY() {
+class SSDFAIC : BaseActivity() {
 
     private var cameraProvider: ProcessCameraProvider? = null
     private var preview: Preview? = null
