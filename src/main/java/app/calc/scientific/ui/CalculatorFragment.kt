@@ -167,7 +167,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         if (AppSettings.getInstance().isScience) {
             pager.adapter = FragmentsAdapter(
                 requireContext(), childFragmentManager,
-                listOf(ScientificCalcFragment(presenter!!, handler), app.calc.scientific.feature.ui.ActivityStack(presenter!!, handler))
+                listOf(ScientificCalcFragment(presenter!!, handler), app.calc.scientific.feature.ui.AdvancedCalcFragment(presenter!!, handler))
             )
         } else {
             pager.visibility = View.GONE

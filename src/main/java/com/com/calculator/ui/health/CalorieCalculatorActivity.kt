@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.calc.scientific.feature.picker.ImageItem
+import app.calc.scientific.feature.picker.SelectDialog
 import app.notebook.dialog.BodyFatWarningDialog
 import app.ui.statusbar.StatusBarUtil
 import app.util.helper.ClickBinder
@@ -69,7 +69,7 @@ class CalorieCalculatorActivity : BaseActivity() {
                     "激烈运动者/每周6至7天运动",
                     "超激烈运动者/体力活工作/每天训练2次"
                 )
-                var mLevelSelectDialog = ImageItem(
+                var mLevelSelectDialog = SelectDialog(
                     this,
                     selectList, "运动量等级"
                 )
@@ -85,7 +85,7 @@ class CalorieCalculatorActivity : BaseActivity() {
         ClickBinder.bind(rl_select_sex) {
             AdHelper.dispatch(this) {
                 val sexSelectList: ArrayList<String> = arrayListOf("男", "女")
-                var mSexSelectDialog = ImageItem(
+                var mSexSelectDialog = SelectDialog(
                     this,
                     sexSelectList, "性别"
                 )

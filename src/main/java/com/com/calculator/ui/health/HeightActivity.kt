@@ -22,7 +22,7 @@ import app.util.storage.PrefsStore
 import app.ui.statusbar.StatusBarUtil
 import app.util.helper.ClickBinder
 import app.common.util.Validators
-import app.calc.scientific.feature.picker.ImageItem
+import app.calc.scientific.feature.picker.SelectDialog
 
 class HeightActivity :BaseActivity() {
     override fun initView() {
@@ -46,9 +46,9 @@ class HeightActivity :BaseActivity() {
 
                     var list = arrayListOf("厘米", "英寸")
 
-                    var picker = ImageItem(this@HeightActivity,list,"选择单位")
+                    var picker = SelectDialog(this@HeightActivity,list,"选择单位")
 
-                    picker.setOnItemSelectedListener(object : ImageItem.OnItemSelectedListener {
+                    picker.setOnItemSelectedListener(object : SelectDialog.OnItemSelectedListener {
                         override fun onSelected(position: Int) {
                             // Positions follow the order of list: 0 is 厘米 and 1 is 英寸. showResult
                             // picks its branch by the "cm" or "in" text set here.

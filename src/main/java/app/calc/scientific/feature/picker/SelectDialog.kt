@@ -16,7 +16,7 @@ import com.xd.calculator.smallwit.R
 /**
  * Bottom dialog listing data. unit may be null and is shown as the title text.
  */
-class ImageItem(private val activity: Activity, private val data: List<String>, private val unit: String? ) :
+class SelectDialog(private val activity: Activity, private val data: List<String>, private val unit: String? ) :
     Dialog(activity, R.style.BottomSelectedDialogStyle), View.OnClickListener {
 
     private var listener: OnItemSelectedListener? = null
@@ -49,13 +49,13 @@ class ImageItem(private val activity: Activity, private val data: List<String>, 
         findViewById<TextView>(R.id.tv_select_unit).text = unit
         findViewById<RecyclerView>(R.id.rcv_cly)
             .layoutManager = LinearLayoutManager(activity)
-        val photoAdapter = UnitAdapter()
+        val unitAdapter = UnitAdapter()
         findViewById<RecyclerView>(R.id.rcv_cly)
-            .adapter = photoAdapter
-        photoAdapter.setData(data)
+            .adapter = unitAdapter
+        unitAdapter.setData(data)
         // The listener receives the row position, not the string. The dialog closes even when no
         // listener is set.
-        photoAdapter.setOnItemClickListener { adapter, view, position ->
+        unitAdapter.setOnItemClickListener { adapter, view, position ->
              listener?.onSelected(position)
             dismiss()
         }

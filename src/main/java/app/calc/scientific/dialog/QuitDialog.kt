@@ -7,17 +7,17 @@ import android.widget.TextView
 import app.base.dialog.BaseDialog
 import com.xd.calculator.smallwit.R
 
-class ActivityStack(context: Context) : BaseDialog(context) {
+class QuitDialog(context: Context) : BaseDialog(context) {
 
     override fun getLayoutId(): Int = R.layout.dialog_quit
 
-    private var displayText: OnConfirmListener? = null
+    private var confirmListener: OnConfirmListener? = null
     /**
      * Holds one listener; a later call replaces the earlier one, and with none set, confirm only
      * closes the dialog.
      */
-    fun setDisplayText(listener: OnConfirmListener) {
-        displayText = listener
+    fun setOnConfirmListener(listener: OnConfirmListener) {
+        confirmListener = listener
     }
 
     @SuppressLint("SetTextI18n")
@@ -32,14 +32,14 @@ class ActivityStack(context: Context) : BaseDialog(context) {
     override fun getDimAmount(): Float = 0.8f
 
     companion object {
-        fun onConfirmClick(shareDialog: ActivityStack, view: View) {
+        fun onConfirmClick(dialog: QuitDialog, view: View) {
             // The listener runs before dismiss, so it is called while the dialog is still showing.
-            shareDialog.displayText?.onConfirm()
-            shareDialog.dismiss()
+            dialog.confirmListener?.onConfirm()
+            dialog.dismiss()
         }
 
-        fun onCancelClick(shareDialog: ActivityStack, view: View) {
-            shareDialog.dismiss()
+        fun onCancelClick(dialog: QuitDialog, view: View) {
+            dialog.dismiss()
         }
     }
 

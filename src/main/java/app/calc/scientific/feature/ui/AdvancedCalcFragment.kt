@@ -14,7 +14,7 @@ import app.calc.scientific.ui.CalculatorFragment.Companion.setTickEnabled
  * Click handler for the ten advanced-function buttons in fr_buttons_advanced. Each button gives the
  * same key feedback, then sends a fixed token to the presenter.
  */
-class ActivityStack(
+class AdvancedCalcFragment(
     private val presenter: CalcPresenter,
     private val mHandler: Handler
 ) :BaseFragment(), View.OnClickListener {
