@@ -35,6 +35,6 @@ class BaseApp : Application() {
 
     companion object {
         @JvmStatic
-        lateinit var instance: Application
+        lateinit var instance: BaseApp
     }
 }

@@ -1,7 +1,6 @@
 package com.seldavex.wiasud
 
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -31,13 +30,7 @@ class MainTabActivity : BaseActivity() {
     @JvmField
     var lastPosition = 0
 
-    init {
-        Handler()
-    }
-
     override fun initData(savedInstanceState: Bundle?) {
-        System.currentTimeMillis()
-
         // After a recreation the fragment manager has already restored the tabs; they are taken
         // back here instead of adding a second home fragment.
         for (fragment in supportFragmentManager.fragments) when (fragment) {
@@ -124,7 +117,6 @@ class MainTabActivity : BaseActivity() {
             return
         }
 
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         // Every fragment created so far is hidden in the same transaction as the add or show
         // below, so only the chosen tab ends up visible after commit.
@@ -161,7 +153,6 @@ class MainTabActivity : BaseActivity() {
             return
         }
 
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         hideFragments(transaction)
         resetTabStates()
@@ -192,7 +183,6 @@ class MainTabActivity : BaseActivity() {
             return
         }
 
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         hideFragments(transaction)
         resetTabStates()
@@ -224,7 +214,6 @@ class MainTabActivity : BaseActivity() {
             return
         }
 
-        val supportFragmentManager = supportFragmentManager
         val transaction = supportFragmentManager.beginTransaction()
         hideFragments(transaction)
         resetTabStates()

@@ -33,10 +33,9 @@ class LoginViewModel(private val api: Api) : BaseViewModel() {
             val result = withContext(Dispatchers.IO) {
                 api.login(map, phone, code)
             }
-            // A null payload is stored as null; a payload of any other type throws
-            // ClassCastException.
+            // A null payload is stored as null.
             when (result) {
-                is ApiResult.Success -> loginLiveData.value = result.data as LoginData?
+                is ApiResult.Success -> loginLiveData.value = result.data
                 is ApiResult.Error -> errorLiveData.value = result.exception.message
             }
         }

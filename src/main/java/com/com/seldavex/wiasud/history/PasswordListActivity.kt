@@ -101,9 +101,7 @@ class PasswordListActivity : BaseActivity() {
         val listType = object : TypeToken<List<PasswordInfo>>() {}.type
         val passwordInfoList = Gson().fromJson<List<PasswordInfo>>(list, listType)
         if (passwordInfoList.isNotEmpty()) {
-            // Gson builds List types as ArrayList, so this cast to MutableList holds for parsed
-            // data.
-            adapter.setData(passwordInfoList as MutableList<PasswordInfo>)
+            adapter.setData(passwordInfoList)
         } else{
             adapter.setData(ArrayList())
         }

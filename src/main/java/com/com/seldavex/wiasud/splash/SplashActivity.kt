@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity() {
                     // Third-party SDKs start only after consent; on later launches the flag is
                     // already set and this branch is skipped.
                     PrefsStore.isAgreed = true
-                    (BaseApp.instance as BaseApp).initThirdPartySdk()
+                    BaseApp.instance.initThirdPartySdk()
                     showSplashAnimation()
                 }
 
