@@ -8,8 +8,8 @@ import java.math.RoundingMode
 /**
  * The calculator's input and evaluation. Keys come in as tokens ("7", "+", "sin", "x2", "=", "大写" ...);
  * the expression is shown through Callback.onResult, and "=" evaluates it with the usual precedence
- * (functions and powers, then × ÷ mod, then + -), angles in degrees. Other packages name it
- * CalculatorPresenter (inputText) and ScientificPresenter (input).
+ * (functions and powers, then × ÷ mod, then + -), angles in degrees. The scientific key pages call
+ * append as inputText and input.
  */
 class CalcPresenter {
 

@@ -8,7 +8,7 @@ import android.view.Window
 
 /**
  * Base of the app's dialogs: shows getLayoutId() dimmed by getDimAmount(), then runs the subclass's
- * set-up hook (init, initView or bindListeners). Other packages name it BaseNotebookDialog.
+ * set-up hook (init, initView or bindListeners).
  */
 abstract class BaseDialog(val mContext: Context) : Dialog(mContext) {
 

@@ -1,6 +1,6 @@
 package app.common.util
 
-/** Checks on user input. Other packages name it InputValidator, StringHelper and PhoneUtils. */
+/** Checks on user input. */
 object Validators {
 
     private val number = Regex("-?\\d+(\\.\\d+)?")

@@ -1,7 +1,7 @@
 package app.feedback.repository
 
 import app.feedback.repository.datasource.MainDataSource
-import com.data.bean.FeedbackRequest as FeedbackBody
+import com.data.bean.FeedbackRequest
 import com.bcnsj.doskdj.nvbmd.ApiResult
 
 class FeedbackRepository(private val feedbackRemoteDataSource: MainDataSource) {
@@ -9,12 +9,12 @@ class FeedbackRepository(private val feedbackRemoteDataSource: MainDataSource) {
      * Returns the data source's result unchanged, failures included, so callers check success
      * themselves.
      */
-    suspend fun feedback(body: FeedbackBody): ApiResult<String> {
+    suspend fun feedback(body: FeedbackRequest): ApiResult<String> {
         val result = feedbackRemoteDataSource.feedback(body)
         if (result is ApiResult.Success) {
         }
         return result
     }
 
-    suspend fun submit(body: FeedbackBody): ApiResult<String> = feedback(body)
+    suspend fun submit(body: FeedbackRequest): ApiResult<String> = feedback(body)
 }

@@ -22,7 +22,7 @@ import retrofit2.http.QueryMap
 
 /**
  * The app's one Retrofit client for a host type (see host()); the system property "app.api.host" points
- * every host at another server, e.g. a stand-in on this machine. Other packages name it ApiClient.
+ * every host at another server, e.g. a stand-in on this machine.
  */
 class ApiService(private val type: Int) {
 
@@ -79,6 +79,4 @@ class ApiService(private val type: Int) {
             .build()
             .create(Endpoints::class.java)
     }
-
-    fun createService(): Endpoints = build()
 }

@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.xd.calculator.smallwit.R
 
 import app.ad.util.AdHelper
-import app.base.dialog.BaseDialog as BaseNotebookDialog
+import app.base.dialog.BaseDialog
 
-class NotebookDeleteDialog(mcontext: Context) : BaseNotebookDialog(mcontext) {
+class NotebookDeleteDialog(mcontext: Context) : BaseDialog(mcontext) {
     private var listener: OnDeleteListener? = null
     fun setOnDeleteListener(onClickListener: OnDeleteListener) {
         listener = onClickListener

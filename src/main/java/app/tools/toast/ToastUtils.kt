@@ -3,7 +3,7 @@ package app.tools.toast
 import android.widget.Toast
 import com.base.application.BaseApp
 
-/** Short toasts from anywhere. Other packages name it ToastUtil. */
+/** Short toasts from anywhere. */
 object ToastUtils {
     @JvmStatic
     fun show(message: CharSequence?) {

@@ -5,8 +5,7 @@ import android.view.View
 
 /**
  * Binds a click that runs once per tap: a second tap on the same view within 500 ms is ignored.
- * Other packages name it ClickHelper, ClickUtils, ClickUtil, FastClickUtil and ImageItem, each with its
- * own listener type; all of them are OnClickListener.
+ * Each listener type is an OnClickListener.
  */
 object ClickBinder {
 

@@ -5,8 +5,7 @@ import android.content.SharedPreferences
 import com.base.application.BaseApp
 
 /**
- * The app's key-value store (SharedPreferences). Other packages name it PrefsStore, SpUtils, SpUtil,
- * FastData and ApiHosts.
+ * The app's key-value store (SharedPreferences).
  */
 object PrefsStore {
 

@@ -3,8 +3,7 @@ package com.calc.bean
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
- * A calculator history row: itemType 1 is a record, 2 the list's header row. Other packages name it
- * HistoryRecord and HistoryItem.
+ * A calculator history row: itemType 1 is a record, 2 the list's header row.
  */
 class HistoryBean(
     override val itemType: Int,

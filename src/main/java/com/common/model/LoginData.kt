@@ -1,4 +1,4 @@
 package com.common.model
 
-/** What a successful login answers. Other packages name it SSDFAIS. */
+/** What a successful login answers. */
 class LoginData(val token: String?, val phone: String?)

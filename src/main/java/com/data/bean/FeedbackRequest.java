@@ -1,7 +1,7 @@
 package com.data.bean;
 
 /**
- * The feedback the user sends. Other packages name it FeedbackBean and FeedbackBody.
+ * The feedback the user sends.
  */
 public class FeedbackRequest {
     private String appSource;

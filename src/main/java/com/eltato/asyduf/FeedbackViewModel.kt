@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.feedback.repository.FeedbackRepository
-import com.data.bean.FeedbackRequest as FeedbackBean
+import com.data.bean.FeedbackRequest
 import com.bcnsj.doskdj.nvbmd.ApiResult
 import com.eltato.asyduf.nvhfu.BaseViewModel
 import app.tools.toast.ToastUtils
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : BaseViewModel() {
     val feedback = MutableLiveData<String>()
 
-    fun getFeedback(bean: FeedbackBean) = launch {
+    fun getFeedback(bean: FeedbackRequest) = launch {
         // submit runs on the IO dispatcher; only a Success updates feedback, and a failure is told
         // in a toast, leaving the page open.
         when(val result = withContext(Dispatchers.IO) { feedbackRepository.submit(bean) }){
@@ -28,7 +28,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
         }
     }
 
-    fun submitFeedback(bean: FeedbackBean) = getFeedback(bean)
+    fun submitFeedback(bean: FeedbackRequest) = getFeedback(bean)
 
     fun getFeedback(): LiveData<String> = feedback
 }

@@ -5,13 +5,13 @@ import com.api.bean.UpdateBody
 import com.api.bean.ConfigResponse
 import com.bcnsj.doskdj.nvbmd.ApiResult
 import com.eltato.asyduf.nvhfu.BaseViewModel
-import app.feedback.repository.UpdateRepository as MainRepository
+import app.feedback.repository.UpdateRepository
 import app.tools.toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-class UpdateViewModel(private val mainRepository: MainRepository) : BaseViewModel() {
+class UpdateViewModel(private val mainRepository: UpdateRepository) : BaseViewModel() {
     val updateResult = MutableLiveData<ConfigResponse>()
 
     /**

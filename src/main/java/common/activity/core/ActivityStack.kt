@@ -3,7 +3,7 @@ package common.activity.core
 import android.app.Activity
 
 /**
- * The open activities, in the order they were created. Other packages name it AppManager.
+ * The open activities, in the order they were created.
  */
 object ActivityStack {
 

@@ -19,9 +19,9 @@ import android.widget.TextView
 import app.ad.util.showBanner
 import app.ad.util.showInterstitial
 import app.calc.scientific.base.BaseFragment
-import app.util.helper.ClickBinder as ClickHelper
+import app.util.helper.ClickBinder
 import app.util.storage.PrefsStore
-import app.common.util.Validators as StringHelper
+import app.common.util.Validators
 import app.ui.statusbar.StatusBarUtil
 import app.net.api.ApiService
 import app.astro.fortune.ui.star.MonthFortuneAdAction
@@ -83,7 +83,7 @@ class AstroFortuneFragment : BaseFragment() {
 
         loadStarSign()
 
-        ClickHelper.bind(requireView().findViewById<TextView>(R.id.tv_star_setting), object : ClickHelper.OnClickListener {
+        ClickBinder.bind(requireView().findViewById<TextView>(R.id.tv_star_setting), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 showInterstitial(requireActivity(), StarPickerAction(this@AstroFortuneFragment))
             }
@@ -162,7 +162,7 @@ class AstroFortuneFragment : BaseFragment() {
         // An empty stored key means a key is requested first; otherwise the stored key is used
         // directly.
         appKey = PrefsStore.getString("appkey")
-        if (StringHelper.isEmpty(appKey)) requestAppKey() else fetchFortune()
+        if (Validators.isEmpty(appKey)) requestAppKey() else fetchFortune()
     }
 
     private fun requestAppKey() {

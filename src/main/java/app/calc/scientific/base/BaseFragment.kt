@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * Base of the app's fragments: inflates getLayoutId() (or getLayoutResId()), then runs the subclass's
- * set-up hooks once the view exists, and onPageVisible the first time the page is shown. Other packages
- * name it GlideRequestOptions and BaseFragment.
+ * set-up hooks once the view exists, and onPageVisible the first time the page is shown.
  */
 abstract class BaseFragment : Fragment() {
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import app.settings.prefs.AppSettings
 import app.calc.scientific.base.BaseFragment
 import calc.Calculator
-import com.calc.bean.HistoryBean as HistoryRecord
+import com.calc.bean.HistoryBean
 import com.ralnorel.kkasdf.StyleDialog
 import com.input.widget.CalcEditText
 import com.xd.calculator.smallwit.R
@@ -305,7 +305,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
         val id = PrefsStore.getInt("basic_history_id", 0) + 1
         PrefsStore.putInt("basic_history_id",id)
         HistoryRepository.insert(
-            HistoryRecord(
+            HistoryBean(
             1, id,
             requireView().findViewById<TextView>(R.id.tv_ca_formula).text.toString(),
             requireView().findViewById<CalcEditText>(R.id.et_ca_input).text.toString(),

@@ -10,8 +10,7 @@ import com.data.bean.FeedbackRequest
 
 /**
  * The backend calls (host type 1): feedback, the update check's config lookup, SMS code and login. A
- * code other than 200 or a failed request comes back as ApiResult.Error. Other packages name it
- * FeedbackService and (for login) GlideRequestOptions.
+ * code other than 200 or a failed request comes back as ApiResult.Error.
  */
 class MainDataSource {
 

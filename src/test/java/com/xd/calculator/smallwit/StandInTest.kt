@@ -116,7 +116,7 @@ class StandInTest {
         server.start()
         try {
             System.setProperty("app.api.host", "http://127.0.0.1:${server.address.port}/")
-            val answer = runBlocking { ApiService(1).createService().getAgreementList() }
+            val answer = runBlocking { ApiService(1).build().getAgreementList() }
             assertEquals(200, answer.code)
             val sent = headers.single()
             assertEquals("xjljsq", sent["Appsource"])

@@ -10,7 +10,7 @@ import com.xd.calculator.smallwit.R
 import extensions.view.text.ViewUtils
 
 import app.widget.adapter.base.section.SectionAdapter
-import app.util.helper.ClickBinder as ClickUtils
+import app.util.helper.ClickBinder
 import common.theme.core.Themes
 import utils.DensityUtils
 
@@ -72,7 +72,7 @@ class WardrobeAdapter(data: List<WardrobeItem>) :
             )
             view.layoutParams = layoutParams
         }
-        ClickUtils.setOnClick(view, object : ClickUtils.OnClickCallback {
+        ClickBinder.setOnClick(view, object : ClickBinder.OnClickCallback {
             override fun onClick() {
                 selectedPosition = holder.adapterPosition
                 // Always true, since selectedPosition was just set to this same position.

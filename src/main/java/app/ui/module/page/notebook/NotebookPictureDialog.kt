@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.xd.calculator.smallwit.R
-import app.tools.toast.ToastUtils as ToastUtil
-import app.util.helper.ClickBinder as FastClickUtil
+import app.tools.toast.ToastUtils
+import app.util.helper.ClickBinder
 import notebook.ImageItem
 import notebook.ImageSelectAdapter
 
@@ -86,15 +86,15 @@ class NotebookPictureDialog(private val mContext: Context? = null) : DialogFragm
             setupAdapter()
         }
         // 设置保存按钮点击事件
-        val fastClick = FastClickUtil
+        val fastClick = ClickBinder
         fastClick.setOnClickListener(requireView().findViewById<TextView>(R.id.tv_notebook_picture_save),
-            object : FastClickUtil.OnClickListener {
+            object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     if (selectedIds.size > 0) {
                         // Only the first id is passed on, which is the single selected image.
                         presenter?.onSelect(ImageItem(selectedIds[0]))
                     } else {
-                        ToastUtil.show("请选择图片")
+                        ToastUtils.show("请选择图片")
                     }
                 }
             })

@@ -6,12 +6,12 @@ import com.common.model.LoginData
 import com.bcnsj.doskdj.nvbmd.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.feature.main.module.login.LoginRepository as Api
+import app.feature.main.module.login.LoginRepository
 
 /**
  * Both requests share errorLiveData, which holds null when the exception has no message.
  */
-class LoginViewModel(private val api: Api) : BaseViewModel() {
+class LoginViewModel(private val api: LoginRepository) : BaseViewModel() {
     val dataLiveData = MutableLiveData<Any?>()
     val loginLiveData = MutableLiveData<LoginData>()
     val errorLiveData = MutableLiveData<String?>()

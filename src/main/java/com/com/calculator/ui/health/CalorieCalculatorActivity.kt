@@ -15,7 +15,7 @@ import app.calc.scientific.feature.picker.SelectDialog
 import app.notebook.dialog.BodyFatWarningDialog
 import app.ui.statusbar.StatusBarUtil
 import app.util.helper.ClickBinder
-import app.common.util.Validators as InputValidator
+import app.common.util.Validators
 import app.util.storage.PrefsStore
 import app.ad.util.AdHelper
 import com.com.seldavex.wiasud.shdjz.BaseActivity
@@ -106,10 +106,10 @@ class CalorieCalculatorActivity : BaseActivity() {
                 Toast.makeText(this, "条件不足！", Toast.LENGTH_SHORT).show()
                 return@bind
             }
-            if (!InputValidator.isNumeric(findCachedViewById<EditText>(R.id.et_height).text.toString()) ||
-                !InputValidator.isNumeric(findCachedViewById<EditText>(R.id.et_weight).text.toString()) ||
-                !InputValidator.isNumeric(findCachedViewById<EditText>(R.id.et_old).text.toString()) ||
-                !InputValidator.isNumeric(findCachedViewById<EditText>(R.id.et_yw).text.toString())
+            if (!Validators.isNumeric(findCachedViewById<EditText>(R.id.et_height).text.toString()) ||
+                !Validators.isNumeric(findCachedViewById<EditText>(R.id.et_weight).text.toString()) ||
+                !Validators.isNumeric(findCachedViewById<EditText>(R.id.et_old).text.toString()) ||
+                !Validators.isNumeric(findCachedViewById<EditText>(R.id.et_yw).text.toString())
             ) {
                 Toast.makeText(this, "输入的数字不合法！", Toast.LENGTH_SHORT).show()
                 return@bind

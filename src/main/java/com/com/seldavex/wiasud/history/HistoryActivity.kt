@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.calc.bean.HistoryBean as HistoryItem
+import com.calc.bean.HistoryBean
 import com.com.seldavex.wiasud.shdjz.BaseActivity
 import com.xd.calculator.smallwit.R
 import app.adapter.history.HistoryAdapter
@@ -27,7 +27,7 @@ class HistoryActivity : BaseActivity() {
 
     var type: Int = 0
     var adapter: HistoryAdapter? = null
-    var items: MutableList<HistoryItem> = mutableListOf()
+    var items: MutableList<HistoryBean> = mutableListOf()
     override fun initData(bundle: Bundle?) {
 
         val topLayout = findViewById<ConstraintLayout>(R.id.rl_top)

@@ -22,7 +22,7 @@ import app.ad.util.runAfterAd
 import app.ad.util.showBanner
 import com.com.seldavex.wiasud.history.PasswordAdapter
 import common.dialog.core.ConfirmDialog
-import app.util.helper.ClickBinder as ClickHelper
+import app.util.helper.ClickBinder
 import app.util.storage.PrefsStore
 import app.ui.statusbar.StatusBarUtil
 import org.jetbrains.anko.startActivityForResult
@@ -70,7 +70,7 @@ class PasswordListActivity : BaseActivity() {
         }
 
         val tvAddNewPassword = findViewById<TextView>(R.id.tv_password_add)
-        ClickHelper.setOnClick(tvAddNewPassword, object : ClickHelper.OnClickListener {
+        ClickBinder.setOnClick(tvAddNewPassword, object : ClickBinder.OnClickListener {
             override fun onClick() {
                 runAfterAd {
                     // An id of -1 is passed here for a new entry, in place of an existing entry's

@@ -18,12 +18,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.activity.core.ActivityStack as AppManager
+import common.activity.core.ActivityStack
 import app.ui.statusbar.StatusBarUtil
 import utils.DensityUtils
 import app.common.utils.DifferUtils
 import app.util.helper.ClickBinder
-import app.util.storage.PrefsStore as SpUtils
+import app.util.storage.PrefsStore
 import common.theme.core.Themes
 import app.tools.toast.ToastUtils
 import app.notebook.dialog.NotebookDeleteDialog
@@ -65,8 +65,8 @@ class DecimalPlacesActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        SpUtils.put("isFirst", true)
-        SpUtils.put("isFirst1", true)
+        PrefsStore.put("isFirst", true)
+        PrefsStore.put("isFirst1", true)
         StatusBarUtil.setPadding(
             this, findViewById<RelativeLayout>(R.id.rl_set_top)
         )
@@ -374,11 +374,11 @@ class DecimalPlacesActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_logout).text = "退出登录"
             // The phone text is replaced only when a stored number is non-empty; otherwise
             // tv_phone keeps its previous text.
-            val loginPhone: CharSequence? = SpUtils.getString("login_phone")
+            val loginPhone: CharSequence? = PrefsStore.getString("login_phone")
             if (!loginPhone.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tv_phone).text =
                     PermissionDialog.hidePhone(
-                        SpUtils.getString("login_phone")
+                        PrefsStore.getString("login_phone")
                     )
             }
             findViewById<TextView>(R.id.tv_logout).visibility = View.VISIBLE
@@ -393,9 +393,9 @@ class DecimalPlacesActivity : BaseActivity() {
      * Clears the stored login keys, then refreshes the views so they show the logged-out state.
      */
     fun logout() {
-        SpUtils.put("is_login", false)
-        SpUtils.put("login_token", "")
-        SpUtils.put("login_phone", "")
+        PrefsStore.put("is_login", false)
+        PrefsStore.put("login_token", "")
+        PrefsStore.put("login_phone", "")
         refreshLoginState()
     }
 
@@ -459,8 +459,8 @@ class DecimalPlacesActivity : BaseActivity() {
             override fun onStyleChanged() {
                 PermissionDialog.confirmAndRun(this@DecimalPlacesActivity) {
                     // The existing MainTabActivity is finished before a new one is started.
-                    AppManager.getInstance()
-                        .finishActivity(AppManager.getInstance().getActivity(MainTabActivity::class.java))
+                    ActivityStack.getInstance()
+                        .finishActivity(ActivityStack.getInstance().getActivity(MainTabActivity::class.java))
                     val intent = Intent(this@DecimalPlacesActivity, MainTabActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)

@@ -18,7 +18,7 @@ import com.data.bean.FeedbackRequest
 import com.com.seldavex.wiasud.shdjz.BaseViewModelActivity
 import com.eltato.asyduf.FeedbackViewModel
 import com.xd.calculator.smallwit.R
-import app.common.util.Validators as PhoneUtils
+import app.common.util.Validators
 import common.util.helper.ChannelUtils
 import app.ui.statusbar.StatusBarUtil
 import app.common.util.isEmptyText
@@ -112,7 +112,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             val phone = findViewById<EditText>(R.id.et_phone).text.toString()
             // The phone check runs first, so a bad number is reported even when the content is
             // empty. Length is counted before trimming.
-            if(phone.length != 11 || !PhoneUtils.isValidPhone(phone)){
+            if(phone.length != 11 || !Validators.isValidPhone(phone)){
                 "请输入正确的手机号码".showToast()
                 return@setOnClickListener
             }

@@ -29,7 +29,7 @@ import app.ui.statusbar.StatusBarUtil
 import common.util.helper.ChannelUtils
 import app.util.helper.ClickBinder
 import app.util.storage.PrefsStore
-import app.tools.toast.ToastUtils as ToastUtil
+import app.tools.toast.ToastUtils
 import app.web.ui.activity.WebViewActivity
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -228,11 +228,11 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
                    updateDialog = UpdateDialog(this,vesionObj.versionId!!,vesionObj.versionBody ?: "", vesionObj.downloadUrl ?: "",vesionObj.mustUpdate ?: false)
                    updateDialog!!.show()
                }else{
-                   ToastUtil.show("您已是最新版本")
+                   ToastUtils.show("您已是最新版本")
                }
             }
         }else{
-            ToastUtil.show("您已是最新版本")
+            ToastUtils.show("您已是最新版本")
         }
     }
 

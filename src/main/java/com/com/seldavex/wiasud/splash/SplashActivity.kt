@@ -12,7 +12,7 @@ import com.seldavex.wiasud.MainTabActivity
 import com.base.application.BaseApp
 import app.web.ui.activity.WebViewActivity
 import common.util.helper.ChannelUtils
-import app.net.api.ApiService as ApiClient
+import app.net.api.ApiService
 import app.util.storage.PrefsStore
 import app.widget.common.dialog.privacy.PrivacyDialog
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
         }
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = ApiClient(1).createService().getAgreementList()
+                val response = ApiService(1).build().getAgreementList()
                 val data = response.data
                 // A non-200 code, null data or any exception leaves the previously saved URLs in
                 // place.

@@ -41,11 +41,10 @@ import java.util.concurrent.Executors
 import kotlin.properties.Delegates
 
 import common.core.util.BitmapUtil
-import app.util.helper.ClickBinder as ClickUtil
-import app.util.storage.PrefsStore as FastData
+import app.util.helper.ClickBinder
+import app.util.storage.PrefsStore
 import common.core.util.FileUtil
 import common.core.util.ImageSelectObservable
-import app.util.storage.PrefsStore as SpUtil
 import app.util.storage.putSp
 import common.permission.util.photoPermissions
 import common.permission.util.runWithCameraPermission
@@ -136,12 +135,12 @@ class SSDFAIC : BaseActivity() {
         "isFirst".putSp(true)
         "isFirst3".putSp(true)
         intent.getBooleanExtra("isTake", false)
-        var count = FastData.getInstance().get("comera_dialog_count", 0) as Int
+        var count = PrefsStore.getInstance().get("comera_dialog_count", 0) as Int
 
         // The counter stops at 10, and later launches leave it at 10.
         if (count < 10) {
             count += 1
-            FastData.getInstance().put("comera_dialog_count", count)
+            PrefsStore.getInstance().put("comera_dialog_count", count)
         }
 
         // A single thread runs image analysis and capture callbacks. It is shut down in onDestroy.
@@ -178,7 +177,7 @@ class SSDFAIC : BaseActivity() {
 
         //切换相机
         val switchCamera = findViewById<ImageView>(R.id.tv_switch_camera)
-        ClickUtil.setSingleClick(switchCamera, object : ClickUtil.SingleClickListener {
+        ClickBinder.setSingleClick(switchCamera, object : ClickBinder.SingleClickListener {
             override fun onSingleClick() {
                 runWithCameraPermission(this@SSDFAIC) {
                     switchCamera()
@@ -188,7 +187,7 @@ class SSDFAIC : BaseActivity() {
 
         //拍照
         val takePictureImage = findViewById<ImageView>(R.id.iv_take_picture)
-        ClickUtil.setSingleClick(takePictureImage, object : ClickUtil.SingleClickListener {
+        ClickBinder.setSingleClick(takePictureImage, object : ClickBinder.SingleClickListener {
             @SuppressLint("CheckResult")
             override fun onSingleClick() {
                 runWithPermissions(this@SSDFAIC, photoPermissions(), 0) {
@@ -333,9 +332,9 @@ class SSDFAIC : BaseActivity() {
             // "camera_mirror" the other way inverts both, since each branch negates the stored
             // value.
             isReversedHorizontal = if (cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
-                !SpUtil.getInstance().getBoolean("camera_mirror", true)
+                !PrefsStore.getInstance().getBoolean("camera_mirror", true)
             } else {
-                !SpUtil.getInstance().getBoolean("camera_mirror", false)
+                !PrefsStore.getInstance().getBoolean("camera_mirror", false)
             }
         }
 
