@@ -14,8 +14,6 @@ open class HistoryStore(private val key: String) {
         return Gson().fromJson(json, object : TypeToken<MutableList<HistoryBean>>() {}.type)
     }
 
-    fun getAll(): MutableList<HistoryBean> = queryAll()
-
     fun insert(record: HistoryBean) = save(queryAll().apply { add(record) })
 
     fun findById(id: String): HistoryBean? = queryAll().firstOrNull { it.id.toString() == id }
@@ -23,10 +21,6 @@ open class HistoryStore(private val key: String) {
     fun delete(record: HistoryBean) = save(queryAll().filter { it.id != record.id })
 
     fun deleteAll() = save(emptyList())
-
-    fun clearAll() = deleteAll()
-
-    fun clear() = deleteAll()
 
     private fun save(list: List<HistoryBean>) = PrefsStore.putString(key, Gson().toJson(list))
 }

@@ -15,6 +15,4 @@ class FeedbackRepository(private val feedbackRemoteDataSource: MainDataSource) {
         }
         return result
     }
-
-    suspend fun submit(body: FeedbackRequest): ApiResult<String> = feedback(body)
 }

@@ -53,8 +53,4 @@ class NotebookDeleteDialog(mcontext: Context) : BaseDialog(mcontext) {
     interface OnDeleteListener {
         fun delete()
     }
-
-    interface DeleteListener : OnDeleteListener
-
-    fun setDeleteListener(listener: DeleteListener) = setOnDeleteListener(listener)
 }

@@ -63,10 +63,6 @@ public class AppSettings {
         return PrefsStore.getBoolean("person_push");
     }
 
-    public boolean getPersonPush() {
-        return isPersonPush();
-    }
-
     public void setPersonPush(boolean isP) {
         PrefsStore.putBoolean("person_push", isP);
     }
@@ -74,7 +70,7 @@ public class AppSettings {
 
     public boolean isScience() {
         // Unlike the other flags, this one reads true until it is explicitly stored as false.
-        return PrefsStore.getBooleanOrDefault("science", true);
+        return PrefsStore.getBoolean("science", true);
     }
 
     public void setScience(boolean isP) {

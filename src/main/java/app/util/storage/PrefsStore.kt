@@ -18,9 +18,6 @@ object PrefsStore {
         set(value) = putBoolean("is_agreed", value)
 
     @JvmStatic
-    fun getInstance(): PrefsStore = this
-
-    @JvmStatic
     @JvmOverloads
     fun getInt(key: String, def: Int = 0): Int = prefs.getInt(key, def)
 
@@ -30,9 +27,6 @@ object PrefsStore {
     @JvmStatic
     @JvmOverloads
     fun getBoolean(key: String, def: Boolean = false): Boolean = prefs.getBoolean(key, def)
-
-    @JvmStatic
-    fun getBooleanOrDefault(key: String, def: Boolean): Boolean = getBoolean(key, def)
 
     @JvmStatic
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
@@ -45,14 +39,6 @@ object PrefsStore {
 
     @JvmStatic
     fun contains(key: String): Boolean = prefs.contains(key)
-
-    /** Reads a value of the default's type. */
-    fun get(key: String, def: Any): Any? = when (def) {
-        is Int -> getInt(key, def)
-        is Boolean -> getBoolean(key, def)
-        is Long -> prefs.getLong(key, def)
-        else -> prefs.getString(key, def.toString())
-    }
 
     /** Stores a value by its type; null removes the key. */
     @JvmStatic
@@ -69,5 +55,3 @@ object PrefsStore {
         editor.apply()
     }
 }
-
-fun String.putSp(value: Any?) = PrefsStore.put(this, value)

@@ -17,7 +17,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
     fun getFeedback(bean: FeedbackRequest) = launch {
         // submit runs on the IO dispatcher; only a Success updates feedback, and a failure is told
         // in a toast, leaving the page open.
-        when(val result = withContext(Dispatchers.IO) { feedbackRepository.submit(bean) }){
+        when(val result = withContext(Dispatchers.IO) { feedbackRepository.feedback(bean) }){
             is ApiResult.Success -> {
                 // Set outside the IO block, since LiveData.setValue must run on the main thread.
                 feedback.value = result.data
@@ -27,8 +27,6 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
             }
         }
     }
-
-    fun submitFeedback(bean: FeedbackRequest) = getFeedback(bean)
 
     fun getFeedback(): LiveData<String> = feedback
 }

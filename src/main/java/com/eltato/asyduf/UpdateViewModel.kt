@@ -15,11 +15,11 @@ class UpdateViewModel(private val mainRepository: UpdateRepository) : BaseViewMo
     val updateResult = MutableLiveData<ConfigResponse>()
 
     /**
-     * The fetch runs on the IO dispatcher. withContext then returns to launchTask's context before
+     * The fetch runs on the IO dispatcher. withContext then returns to launch's context before
      * the result is handled.
      */
     fun getMainUpdate(body: UpdateBody): Job {
-        return launchTask {
+        return launch {
             val result = withContext(Dispatchers.IO) {
                 mainRepository.getUpdate(body)
             }
@@ -31,6 +31,4 @@ class UpdateViewModel(private val mainRepository: UpdateRepository) : BaseViewMo
             }
         }
     }
-
-    fun requestVersion(body: UpdateBody): Job = getMainUpdate(body)
 }

@@ -10,9 +10,6 @@ object ActivityStack {
     private val activities = mutableListOf<Activity>()
 
     @JvmStatic
-    fun setListeners(): ActivityStack = this
-
-    @JvmStatic
     fun getInstance(): ActivityStack = this
 
     fun register(activity: Activity) {

@@ -10,6 +10,4 @@ import kotlinx.coroutines.launch
 open class BaseViewModel : ViewModel() {
 
     fun launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch { block() }
-
-    fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = launch(block)
 }

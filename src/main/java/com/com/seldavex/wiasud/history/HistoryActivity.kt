@@ -41,9 +41,9 @@ class HistoryActivity : BaseActivity() {
         // Type 0 reads from HistoryRepository and any other value reads from ScienceHistoryRepository,
         // so a missing extra shows the HistoryRepository entries.
         items = if (type == 0) {
-            HistoryRepository.getAll()
+            HistoryRepository.queryAll()
         } else {
-            ScienceHistoryRepository.getAll()
+            ScienceHistoryRepository.queryAll()
         }
 
 
@@ -84,12 +84,12 @@ class HistoryActivity : BaseActivity() {
                             // Stored entries are cleared only for type 0 or 1. Any other type
                             // skips storage and view changes but still empties the list below.
                             if (type == 0) {
-                                HistoryRepository.clearAll()
+                                HistoryRepository.deleteAll()
                                 findViewById<View>(R.id.rv_history).visibility = View.GONE
                                 findViewById<View>(R.id.rl_delete).visibility = View.GONE
                                 findViewById<View>(R.id.rl_empty).visibility = View.VISIBLE
                             } else if (type == 1) {
-                                ScienceHistoryRepository.clearAll()
+                                ScienceHistoryRepository.deleteAll()
                                 findViewById<View>(R.id.rv_history).visibility = View.GONE
                                 findViewById<View>(R.id.rl_delete).visibility = View.GONE
                                 findViewById<View>(R.id.rl_empty).visibility = View.VISIBLE

@@ -84,7 +84,7 @@ class DecimalPlacesActivity : BaseActivity() {
                         if (confirmDialog == null) {
                             confirmDialog = NotebookDeleteDialog(this@DecimalPlacesActivity)
                         }
-                        confirmDialog!!.setDeleteListener(object : NotebookDeleteDialog.DeleteListener {
+                        confirmDialog!!.setOnDeleteListener(object : NotebookDeleteDialog.OnDeleteListener {
                             override fun delete() {
                                 logout()
                             }

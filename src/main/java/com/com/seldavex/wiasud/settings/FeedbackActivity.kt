@@ -135,7 +135,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             feedbackRequest.setFeedbackType(feedbackType)
 
             // The result arrives through the observer in initObserver, not here.
-            viewModel.submitFeedback(feedbackRequest)
+            viewModel.getFeedback(feedbackRequest)
         }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {
             showContactDialog()

@@ -52,7 +52,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             finish()
         }
         //人群推送
-        findViewById<CheckBox>(R.id.iv_check).isChecked = AppSettings.getInstance().getPersonPush()
+        findViewById<CheckBox>(R.id.iv_check).isChecked = AppSettings.getInstance().isPersonPush()
         // The preference is written only when requireLogin runs its block, while the box itself
         // toggles immediately.
         findViewById<CheckBox>(R.id.iv_check).setOnCheckedChangeListener { _, isChecked ->
@@ -99,7 +99,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
                     bean.appSource = "xjljsq"
                     bean.channelName = ChannelUtils.getChannel(this@SettingsActivity)
                     bean.configKey = "version_message_info"
-                    viewModel?.requestVersion(bean)
+                    viewModel?.getMainUpdate(bean)
                 }
             }
         })
@@ -190,13 +190,13 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         handler.removeCallbacksAndMessages(null)
         PermissionDialog.setLoggedIn(false)
         AppSettings.getInstance().setPersonPush(false)
-        ScienceHistoryRepository.clearAll()
-        HistoryRepository.clear()
+        ScienceHistoryRepository.deleteAll()
+        HistoryRepository.deleteAll()
         PrefsStore.put("login_token", "")
         PrefsStore.put("is_login", false)
         PrefsStore.put("login_phone", "")
         AppSettings.getInstance().setPoint(5)
-        ActivityStack.setListeners().finishAll()
+        ActivityStack.getInstance().finishAll()
     }
 
     /**

@@ -25,7 +25,7 @@ abstract class BaseActivity:AppCompatActivity() {
         } catch (e: Exception) {
             // 忽略设置屏幕方向时的异常
         }
-        ActivityStack.setListeners().register(this)
+        ActivityStack.getInstance().register(this)
         initImmersionBar()
         // Runs last, after the layout is set, so subclasses can look up their views.
         initPage(savedInstanceState)
@@ -51,7 +51,7 @@ abstract class BaseActivity:AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityStack.setListeners().unregister(this)
+        ActivityStack.getInstance().unregister(this)
     }
 
     fun showProgressDialog(tag: Int) {

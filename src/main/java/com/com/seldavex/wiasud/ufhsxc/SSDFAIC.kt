@@ -45,7 +45,6 @@ import app.util.helper.ClickBinder
 import app.util.storage.PrefsStore
 import common.core.util.FileUtil
 import common.core.util.ImageSelectObservable
-import app.util.storage.putSp
 import common.permission.util.photoPermissions
 import common.permission.util.runWithCameraPermission
 import common.permission.util.runWithPermissions
@@ -132,15 +131,15 @@ class SSDFAIC : BaseActivity() {
     }
 
     override fun initData(extras: Bundle?) {
-        "isFirst".putSp(true)
-        "isFirst3".putSp(true)
+        PrefsStore.put("isFirst", true)
+        PrefsStore.put("isFirst3", true)
         intent.getBooleanExtra("isTake", false)
-        var count = PrefsStore.getInstance().get("comera_dialog_count", 0) as Int
+        var count = PrefsStore.getInt("comera_dialog_count", 0)
 
         // The counter stops at 10, and later launches leave it at 10.
         if (count < 10) {
             count += 1
-            PrefsStore.getInstance().put("comera_dialog_count", count)
+            PrefsStore.put("comera_dialog_count", count)
         }
 
         // A single thread runs image analysis and capture callbacks. It is shut down in onDestroy.
@@ -332,9 +331,9 @@ class SSDFAIC : BaseActivity() {
             // "camera_mirror" the other way inverts both, since each branch negates the stored
             // value.
             isReversedHorizontal = if (cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
-                !PrefsStore.getInstance().getBoolean("camera_mirror", true)
+                !PrefsStore.getBoolean("camera_mirror", true)
             } else {
-                !PrefsStore.getInstance().getBoolean("camera_mirror", false)
+                !PrefsStore.getBoolean("camera_mirror", false)
             }
         }
 
