@@ -8,8 +8,7 @@ import java.math.RoundingMode
 /**
  * The calculator's input and evaluation. Keys come in as tokens ("7", "+", "sin", "x2", "=", "大写" ...);
  * the expression is shown through Callback.onResult, and "=" evaluates it with the usual precedence
- * (functions and powers, then × ÷ mod, then + -), angles in degrees. The scientific key pages call
- * append as inputText and input.
+ * (functions and powers, then × ÷ mod, then + -), angles in degrees.
  */
 class CalcPresenter {
 
@@ -37,10 +36,6 @@ class CalcPresenter {
     fun setCallback(callback: Callback) {
         this.callback = callback
     }
-
-    fun inputText(token: String) = append(token)
-
-    fun input(token: String) = append(token)
 
     fun append(token: String) {
         when (token) {

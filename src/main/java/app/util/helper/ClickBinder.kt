@@ -5,7 +5,6 @@ import android.view.View
 
 /**
  * Binds a click that runs once per tap: a second tap on the same view within 500 ms is ignored.
- * Each listener type is an OnClickListener.
  */
 object ClickBinder {
 
@@ -13,20 +12,6 @@ object ClickBinder {
 
     fun interface OnClickListener {
         fun onClick()
-    }
-
-    interface OnClickCallback : OnClickListener
-
-    interface OnBindClickListener : OnClickListener
-
-    interface SingleClickListener : OnClickListener {
-        fun onSingleClick()
-        override fun onClick() = onSingleClick()
-    }
-
-    abstract class Listener : OnClickListener {
-        abstract fun onAction()
-        override fun onClick() = onAction()
     }
 
     @JvmStatic
@@ -40,8 +25,4 @@ object ClickBinder {
             }
         }
     }
-
-    fun setOnClick(view: View, listener: OnClickListener) = bind(view, listener)
-    fun setSingleClick(view: View, listener: OnClickListener) = bind(view, listener)
-    fun setOnClickListener(view: View, listener: OnClickListener) = bind(view, listener)
 }

@@ -47,45 +47,45 @@ class ScientificCalcFragment(private val presenter: CalcPresenter,
                 // Key feedback for a function key (1000 * 100 = 100000) before the text goes to the
                 // presenter; the bracket keys give the brackets' (300000), and the capital key none.
                 KeyFeedback.gaFBEvent(1000 * 100)
-                presenter.inputText("sin")
+                presenter.append("sin")
             }
             R.id.calc_btn_cos -> {
                 KeyFeedback.gaFBEvent(1000 * 100)
-                presenter.inputText("cos")
+                presenter.append("cos")
             }
             R.id.calc_btn_tan -> {
                 KeyFeedback.gaFBEvent(1000 * 100)
-                presenter.inputText("tan")
+                presenter.append("tan")
             }
             R.id.calc_btn_cot -> {
                 KeyFeedback.gaFBEvent(1000 * 100)
-                presenter.inputText("cot")
+                presenter.append("cot")
             }
             R.id.calc_btn_capital -> {
                 // The only key sent without key feedback.
-                presenter.inputText("大写")
+                presenter.append("大写")
             }
 
             R.id.calc_btn_lg -> {
                 KeyFeedback.gaFBEvent(1000 * 100)
-                presenter.inputText("lg")
+                presenter.append("lg")
             }
             R.id.calc_btn_power -> {
                 KeyFeedback.gaFBEvent(1000 * 100)
-                presenter.inputText("^")
+                presenter.append("^")
             }
             R.id.calc_btn_prescribe -> {
                 KeyFeedback.gaFBEvent(1000 * 100)
-                presenter.inputText("√")
+                presenter.append("√")
             }
             R.id.calc_btn_brackets_left -> {
                 // 1000 * 300 = 300000, the brackets' key feedback.
                 KeyFeedback.gaFBEvent(1000 * 300)
-                presenter.inputText("(")
+                presenter.append("(")
             }
             R.id.calc_btn_brackets_right -> {
                 KeyFeedback.gaFBEvent(1000 * 300)
-                presenter.inputText(")")
+                presenter.append(")")
             }
         }
 

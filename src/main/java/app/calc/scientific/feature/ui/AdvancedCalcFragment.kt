@@ -31,43 +31,43 @@ class AdvancedCalcFragment(
         when (v!!.id) {
             R.id.calc_btn_sin_1 -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("sin-1")
+                presenter.append("sin-1")
             }
             R.id.calc_btn_cos_1 -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("cos-1")
+                presenter.append("cos-1")
             }
             R.id.calc_btn_tan_1 -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("tan-1")
+                presenter.append("tan-1")
             }
             R.id.calc_btn_cot_1 -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("cot-1")
+                presenter.append("cot-1")
             }
             R.id.calc_btn_mod -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("mod")
+                presenter.append("mod")
             }
             R.id.calc_btn_X_2 -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("x2")
+                presenter.append("x2")
             }
             R.id.calc_btn_X_3 -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("x3")
+                presenter.append("x3")
             }
             R.id.calc_btn_prescribe_2 -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("2√")
+                presenter.append("2√")
             }
             R.id.calc_btn_prescribe_3 -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("3√")
+                presenter.append("3√")
             }
             R.id.calc_btn_ln -> {
                 KeyFeedback.gaFBEvent(mode)
-                presenter.input("ln")
+                presenter.append("ln")
             }
         }
     }

@@ -72,7 +72,7 @@ class WardrobeAdapter(data: List<WardrobeItem>) :
             )
             view.layoutParams = layoutParams
         }
-        ClickBinder.setOnClick(view, object : ClickBinder.OnClickCallback {
+        ClickBinder.bind(view, object : ClickBinder.OnClickListener {
             override fun onClick() {
                 selectedPosition = holder.adapterPosition
                 // Always true, since selectedPosition was just set to this same position.

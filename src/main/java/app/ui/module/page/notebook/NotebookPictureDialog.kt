@@ -86,8 +86,7 @@ class NotebookPictureDialog(private val mContext: Context? = null) : DialogFragm
             setupAdapter()
         }
         // 设置保存按钮点击事件
-        val fastClick = ClickBinder
-        fastClick.setOnClickListener(requireView().findViewById<TextView>(R.id.tv_notebook_picture_save),
+        ClickBinder.bind(requireView().findViewById<TextView>(R.id.tv_notebook_picture_save),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
                     if (selectedIds.size > 0) {

@@ -39,7 +39,7 @@ class HeightActivity :BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this::onBackClick)
 
         // 选择单位
-        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_select_unit), object : ClickBinder.OnBindClickListener {
+        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_select_unit), object : ClickBinder.OnClickListener {
             override fun onClick() {
 
                 AdHelper.confirm(this@HeightActivity) {

@@ -72,7 +72,7 @@ class HistoryActivity : BaseActivity() {
             finish()
         }
 
-        ClickBinder.bind(findViewById<TextView>(R.id.tv_delete), object : ClickBinder.OnClickCallback {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_delete), object : ClickBinder.OnClickListener {
             override fun onClick() {
 
                 // With no entries the confirm sheet is never opened.

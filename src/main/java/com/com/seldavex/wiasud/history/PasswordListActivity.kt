@@ -70,7 +70,7 @@ class PasswordListActivity : BaseActivity() {
         }
 
         val tvAddNewPassword = findViewById<TextView>(R.id.tv_password_add)
-        ClickBinder.setOnClick(tvAddNewPassword, object : ClickBinder.OnClickListener {
+        ClickBinder.bind(tvAddNewPassword, object : ClickBinder.OnClickListener {
             override fun onClick() {
                 runAfterAd {
                     // An id of -1 is passed here for a new entry, in place of an existing entry's

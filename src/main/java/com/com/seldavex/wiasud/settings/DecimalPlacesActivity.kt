@@ -75,8 +75,8 @@ class DecimalPlacesActivity : BaseActivity() {
         refreshLoginState()
         findViewById<ImageView>(R.id.iv_back)
             .setOnClickListener { finish() }
-        ClickBinder.setOnClick(findViewById<TextView>(R.id.tv_logout), object : ClickBinder.Listener() {
-            override fun onAction() {
+        ClickBinder.bind(findViewById<TextView>(R.id.tv_logout), object : ClickBinder.OnClickListener {
+            override fun onClick() {
                 PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
                     if (PermissionDialog.isLogin()) {
                         // The dialog is created once and reused; the listener is set again on
@@ -96,10 +96,10 @@ class DecimalPlacesActivity : BaseActivity() {
                 }
             }
         })
-        ClickBinder.setOnClick(
+        ClickBinder.bind(
             findViewById<LinearLayout>(R.id.ly_login),
-            object : ClickBinder.Listener() {
-                override fun onAction() {
+            object : ClickBinder.OnClickListener {
+                override fun onClick() {
                     if (!PermissionDialog.isLogin()) {
                         PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
                             PermissionDialog.toLogin(this@DecimalPlacesActivity)
@@ -123,19 +123,19 @@ class DecimalPlacesActivity : BaseActivity() {
                 if (!findViewById<CheckBox>(R.id.cb_science).isPressed) return@setOnCheckedChangeListener
                 PermissionDialog.checkAndRun(this) { AppSettings.instance.isScience = isChecked }
             }
-        ClickBinder.setOnClick(
+        ClickBinder.bind(
             findViewById<RelativeLayout>(R.id.rl_change_style),
-            object : ClickBinder.Listener() {
-                override fun onAction() {
+            object : ClickBinder.OnClickListener {
+                override fun onClick() {
                     MobclickAgent.onEvent(this@DecimalPlacesActivity, "change_style")
                     showRestartDialog()
                 }
             })
 
-        ClickBinder.setOnClick(
+        ClickBinder.bind(
             findViewById<RelativeLayout>(R.id.rl_setting),
-            object : ClickBinder.Listener() {
-                override fun onAction() {
+            object : ClickBinder.OnClickListener {
+                override fun onClick() {
                     PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
                         this@DecimalPlacesActivity.startActivity<SettingsActivity>()
                     }
@@ -176,10 +176,10 @@ class DecimalPlacesActivity : BaseActivity() {
                 })
         findViewById<TextView>(R.id.tv_beian).text =
             Html.fromHtml("<u>浙ICP备2023015511号-40A</u>")
-        ClickBinder.setOnClick(
+        ClickBinder.bind(
             findViewById<TextView>(R.id.tv_beian),
-            object : ClickBinder.Listener() {
-                override fun onAction() {
+            object : ClickBinder.OnClickListener {
+                override fun onClick() {
                     WebViewActivity.start(
                         this@DecimalPlacesActivity,
                         "https://beian.miit.gov.cn/#/Integrated/recordQuery",

@@ -64,7 +64,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
         findViewById<TextView>(R.id.tv_update).setText("V "+ChannelUtils.getVersionName())
 
         //意见反馈
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_feedback), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_feedback), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 AdHelper.requireLogin(this@SettingsActivity) {
                     this@SettingsActivity.startActivity<FeedbackActivity>()
@@ -72,7 +72,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             }
         })
         //隐私政策
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_yszc), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_yszc), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 AdHelper.requireLogin(this@SettingsActivity) {
                     MobclickAgent.onEvent(this@SettingsActivity, "ysxy")
@@ -81,7 +81,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             }
         })
         //用户协议
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_xhxy), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_xhxy), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 AdHelper.requireLogin(this@SettingsActivity) {
                     MobclickAgent.onEvent(this@SettingsActivity, "yhxy")
@@ -90,7 +90,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             }
         })
         //检查更新
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_update), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_update), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 AdHelper.requireLogin(this@SettingsActivity) {
                     var bean = UpdateBody()
@@ -104,7 +104,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             }
         })
         //注销账号
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_account_unregist), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_account_unregist), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 // The dialog is created once and reused. Its callback is set again on each click,
                 // replacing the previous one. Unlike the other rows, this one is not wrapped in
@@ -121,7 +121,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             }
         })
         //删除个人信息
-        ClickBinder.setOnClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 AdHelper.requireLogin(this@SettingsActivity) {
                     // Same reuse pattern as the unregister dialog, but behind the login gate.
@@ -140,7 +140,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             }
         })
         //第三方 sdk 列表
-        ClickBinder.setOnClick(findViewById<LinearLayout>(R.id.rl_sdk), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_sdk), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 AdHelper.requireLogin(this@SettingsActivity) {
                     WebViewActivity.show(this@SettingsActivity, "sdk_list_agreement","第三方SDK列表")
@@ -148,7 +148,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
             }
         })
         //具体列表
-        ClickBinder.setOnClick(findViewById<LinearLayout>(R.id.rl_detailed), object : ClickBinder.OnClickListener {
+        ClickBinder.bind(findViewById<LinearLayout>(R.id.rl_detailed), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 AdHelper.requireLogin(this@SettingsActivity) {
                     WebViewActivity.show(this@SettingsActivity, "detailed_list_agreement","收集个人信息明示清单")

@@ -176,8 +176,8 @@ class SSDFAIC : BaseActivity() {
 
         //切换相机
         val switchCamera = findViewById<ImageView>(R.id.tv_switch_camera)
-        ClickBinder.setSingleClick(switchCamera, object : ClickBinder.SingleClickListener {
-            override fun onSingleClick() {
+        ClickBinder.bind(switchCamera, object : ClickBinder.OnClickListener {
+            override fun onClick() {
                 runWithCameraPermission(this@SSDFAIC) {
                     switchCamera()
                 }
@@ -186,9 +186,9 @@ class SSDFAIC : BaseActivity() {
 
         //拍照
         val takePictureImage = findViewById<ImageView>(R.id.iv_take_picture)
-        ClickBinder.setSingleClick(takePictureImage, object : ClickBinder.SingleClickListener {
+        ClickBinder.bind(takePictureImage, object : ClickBinder.OnClickListener {
             @SuppressLint("CheckResult")
-            override fun onSingleClick() {
+            override fun onClick() {
                 runWithPermissions(this@SSDFAIC, photoPermissions(), 0) {
                     takePhoto()
                 }
