@@ -197,13 +197,13 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Copy, history, capital and style leave the replay and canErase untouched. Every other
-        // key stops the replay (200 is typeMessage).
+        // key stops the replay.
         if (v!!.id != R.id.calc_btn_copy
             && v.id != R.id.calc_btn_history
             && v.id != R.id.calc_btn_capital
             && v.id != R.id.calc_btn_style
         ) {
-            handler.removeMessages(200)
+            handler.removeMessages(typeMessage)
             // Any non-equal key re-enables "=".
             if (v.id != R.id.calc_btn_equal) canErase = true
         }
