@@ -10,7 +10,7 @@ import com.com.app.login.LoginActivity
  * The login state kept in prefs (is_login, login_token, login_phone), and the gate a settings action
  * passes before it runs.
  */
-object PermissionDialog {
+object LoginState {
 
     @JvmStatic
     fun isLogin(): Boolean = PrefsStore.getBoolean("is_login")

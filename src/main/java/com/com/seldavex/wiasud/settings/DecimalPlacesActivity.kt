@@ -27,7 +27,7 @@ import app.util.storage.PrefsStore
 import common.theme.core.Themes
 import app.tools.toast.ToastUtils
 import app.notebook.dialog.NotebookDeleteDialog
-import app.permission.dialog.PermissionDialog
+import app.permission.dialog.LoginState
 import app.settings.prefs.AppSettings
 import app.web.ui.activity.WebViewActivity
 import com.bcnsj.doskdj.LoginEvent
@@ -77,8 +77,8 @@ class DecimalPlacesActivity : BaseActivity() {
             .setOnClickListener { finish() }
         ClickBinder.bind(findViewById<TextView>(R.id.tv_logout), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
-                    if (PermissionDialog.isLogin()) {
+                LoginState.checkAndRun(this@DecimalPlacesActivity) {
+                    if (LoginState.isLogin()) {
                         // The dialog is created once and reused; the listener is set again on
                         // every show.
                         if (confirmDialog == null) {
@@ -91,7 +91,7 @@ class DecimalPlacesActivity : BaseActivity() {
                         })
                         confirmDialog!!.show()
                     } else {
-                        PermissionDialog.toLogin(this@DecimalPlacesActivity)
+                        LoginState.toLogin(this@DecimalPlacesActivity)
                     }
                 }
             }
@@ -100,9 +100,9 @@ class DecimalPlacesActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.ly_login),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
-                    if (!PermissionDialog.isLogin()) {
-                        PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
-                            PermissionDialog.toLogin(this@DecimalPlacesActivity)
+                    if (!LoginState.isLogin()) {
+                        LoginState.checkAndRun(this@DecimalPlacesActivity) {
+                            LoginState.toLogin(this@DecimalPlacesActivity)
                         }
                     }
                 }
@@ -111,17 +111,17 @@ class DecimalPlacesActivity : BaseActivity() {
             .setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
                 if (!findViewById<CheckBox>(R.id.cb_voice).isPressed) return@setOnCheckedChangeListener
                 // The setting is written only inside the checkAndRun callback.
-                PermissionDialog.checkAndRun(this) { AppSettings.instance.isVoice = isChecked }
+                LoginState.checkAndRun(this) { AppSettings.instance.isVoice = isChecked }
             }
         findViewById<CheckBox>(R.id.cb_shock)
             .setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
                 if (!findViewById<CheckBox>(R.id.cb_shock).isPressed) return@setOnCheckedChangeListener
-                PermissionDialog.checkAndRun(this) { AppSettings.instance.isVibration = isChecked }
+                LoginState.checkAndRun(this) { AppSettings.instance.isVibration = isChecked }
             }
         findViewById<CheckBox>(R.id.cb_science)
             .setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
                 if (!findViewById<CheckBox>(R.id.cb_science).isPressed) return@setOnCheckedChangeListener
-                PermissionDialog.checkAndRun(this) { AppSettings.instance.isScience = isChecked }
+                LoginState.checkAndRun(this) { AppSettings.instance.isScience = isChecked }
             }
         ClickBinder.bind(
             findViewById<RelativeLayout>(R.id.rl_change_style),
@@ -136,7 +136,7 @@ class DecimalPlacesActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rl_setting),
             object : ClickBinder.OnClickListener {
                 override fun onClick() {
-                    PermissionDialog.checkAndRun(this@DecimalPlacesActivity) {
+                    LoginState.checkAndRun(this@DecimalPlacesActivity) {
                         this@DecimalPlacesActivity.startActivity<SettingsActivity>()
                     }
                 }
@@ -370,14 +370,14 @@ class DecimalPlacesActivity : BaseActivity() {
     }
 
     private fun refreshLoginState() {
-        if (PermissionDialog.isLogin()) {
+        if (LoginState.isLogin()) {
             findViewById<TextView>(R.id.tv_logout).text = "退出登录"
             // The phone text is replaced only when a stored number is non-empty; otherwise
             // tv_phone keeps its previous text.
             val loginPhone: CharSequence? = PrefsStore.getString("login_phone")
             if (!loginPhone.isNullOrEmpty()) {
                 findViewById<TextView>(R.id.tv_phone).text =
-                    PermissionDialog.hidePhone(
+                    LoginState.hidePhone(
                         PrefsStore.getString("login_phone")
                     )
             }
@@ -457,7 +457,7 @@ class DecimalPlacesActivity : BaseActivity() {
         val styleDialog = StyleDialog(this)
         styleDialog.setListener(object : StyleDialog.StyleListener {
             override fun onStyleChanged() {
-                PermissionDialog.confirmAndRun(this@DecimalPlacesActivity) {
+                LoginState.confirmAndRun(this@DecimalPlacesActivity) {
                     // The existing MainTabActivity is finished before a new one is started.
                     ActivityStack.getInstance()
                         .finishActivity(ActivityStack.getInstance().getActivity(MainTabActivity::class.java))

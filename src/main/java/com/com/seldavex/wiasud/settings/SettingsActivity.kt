@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent
 import com.xd.calculator.smallwit.R
 import app.ad.util.AdHelper
 import app.settings.prefs.AppSettings
-import app.permission.dialog.PermissionDialog
+import app.permission.dialog.LoginState
 import app.data.db.ScienceHistoryRepository
 import app.data.db.HistoryRepository
 import common.ui.dialog.UpdateDialog
@@ -188,7 +188,7 @@ class SettingsActivity : BaseViewModelActivity<UpdateViewModel>() {
      */
     private fun exitApp(){
         handler.removeCallbacksAndMessages(null)
-        PermissionDialog.setLoggedIn(false)
+        LoginState.setLoggedIn(false)
         AppSettings.getInstance().setPersonPush(false)
         ScienceHistoryRepository.deleteAll()
         HistoryRepository.deleteAll()
