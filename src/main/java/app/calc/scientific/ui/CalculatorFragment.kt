@@ -15,14 +15,14 @@ import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import app.settings.prefs.AppSettings
 import app.calc.scientific.base.BaseFragment
-import calc.Calculator
+import calc.Clipboard
 import com.calc.bean.HistoryBean
 import com.ralnorel.kkasdf.StyleDialog
 import com.input.widget.CalcEditText
 import com.xd.calculator.smallwit.R
 import com.seldavex.wiasud.MainTabActivity
 import app.data.db.HistoryRepository
-import dialog.HistoryDialog
+import dialog.CapitalDialog
 import presenter.CalcPresenter
 import presenter.KeyMap
 import presenter.feedback.KeyFeedback
@@ -152,7 +152,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                     requireView().findViewById<CalcEditText>(R.id.et_ca_input).text.toString().replace(",", "")
                 // Negative values and values starting with "N" never open the dialog.
                 if (fy.isNumeric() && !fy.startsWith("-") && !fy.startsWith("N")) {
-                    HistoryDialog(requireActivity(), fy).show()
+                    CapitalDialog(requireActivity(), fy).show()
                 } else {
                     Toast.makeText(activity, "不是数字格式！", Toast.LENGTH_SHORT).show()
                 }
@@ -253,7 +253,7 @@ class CalculatorFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         requireView().findViewById<CalcEditText>(R.id.et_ca_input).text.toString()
                     }
-                    Calculator.calculate(result)
+                    Clipboard.copy(result)
                 }
             }
             R.id.calc_btn_history -> {

@@ -6,7 +6,7 @@ import app.base.dialog.BaseDialog
 import com.xd.calculator.smallwit.R
 
 /** The capital key's dialog: a non-negative amount in Chinese capital numerals, e.g. 壹仟贰佰叁拾肆元伍角. */
-class HistoryDialog(activity: Activity, private val number: String) : BaseDialog(activity) {
+class CapitalDialog(activity: Activity, private val number: String) : BaseDialog(activity) {
 
     override fun getLayoutId(): Int = R.layout.dialog_capital
 
