@@ -15,9 +15,9 @@ class ShowTaozhuangTask(private val fragment: WardrobeFragment) : () -> Unit {
     }
 
     private fun showTask() {
-        // If presenterOf returns null, only the tab selection is skipped. The images below still
+        // If tabsOf returns null, only the tab selection is skipped. The images below still
         // switch.
-        WardrobeFragment.presenterOf(fragment)?.selectTab(WardrobeFragment.tabOf(fragment, 2))
+        WardrobeFragment.tabsOf(fragment)?.selectTab(WardrobeFragment.tabOf(fragment, 2))
         // requireView throws IllegalStateException if the fragment currently has no view.
         fragment.requireView().findViewById<android.widget.ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
         fragment.requireView().findViewById<android.widget.ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE

@@ -29,7 +29,7 @@ import com.xd.calculator.smallwit.R
  */
 class WardrobeFragment : BaseFragment() {
 
-    var presenter: TabLayout? = null
+    var tabs: TabLayout? = null
     private val adapter = WardrobeAdapter(emptyList())
     var notebookDialog: WardrobeAdapter? = null
 
@@ -42,7 +42,7 @@ class WardrobeFragment : BaseFragment() {
     override fun initView() {
         current = this
         val tabs = requireView().findViewById<TabLayout>(R.id.tab_wardrobe)
-        presenter = tabs
+        this.tabs = tabs
         names.forEach { tabs.addTab(tabs.newTab().setText(it)) }
         val tasks = listOf(
             ShowShangyiTask(this), ShowXiazhuangTask(this), ShowTaozhuangTask(this),
@@ -62,14 +62,14 @@ class WardrobeFragment : BaseFragment() {
         ResetTabTask(this).invoke()
     }
 
-    fun tabData(index: Int): TabLayout.Tab? = presenter?.getTabAt(index)
+    fun tabData(index: Int): TabLayout.Tab? = tabs?.getTabAt(index)
 
     /** Shows the photo in the current category's image. */
     fun setSelectedPath(path: String?) {
         Glide.with(this).load(path).into(requireView().findViewById<ImageView>(images[type()]))
     }
 
-    private fun type(): Int = presenter?.selectedTabPosition?.coerceAtLeast(0) ?: 0
+    private fun type(): Int = tabs?.selectedTabPosition?.coerceAtLeast(0) ?: 0
 
     /** Lists the current category's items and remembers the category for the photo screens. */
     private fun reload() {
@@ -94,7 +94,7 @@ class WardrobeFragment : BaseFragment() {
         /** The wardrobe on screen, refreshed after a photo is saved. */
         var current: WardrobeFragment? = null
 
-        fun presenterOf(fragment: WardrobeFragment): TabLayout? = fragment.presenter
+        fun tabsOf(fragment: WardrobeFragment): TabLayout? = fragment.tabs
 
         fun tabOf(fragment: WardrobeFragment, index: Int): TabLayout.Tab? = fragment.tabData(index)
 

@@ -15,7 +15,7 @@ internal class ShoeTabAction(
     }
 
     fun showShoeTab() {
-        wardrobeFragment.presenter?.setTab(wardrobeFragment.tabData(5)) // 鞋子tab
+        wardrobeFragment.tabs?.setTab(wardrobeFragment.tabData(5)) // 鞋子tab
 
         // requireView throws if the fragment's view is not created yet or already destroyed.
         val view = wardrobeFragment.requireView()
